@@ -1,0 +1,1 @@
+package app.prilabex.ui.log

@@ -1,0 +1,43 @@
+package app.prilabex.ui.timeline;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TimelineViewModel_HiltModules {
+  private TimelineViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds TimelineViewModel to the ViewModel map, keyed lazily by its class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TimelineViewModel.class)
+    public abstract ViewModel binds(TimelineViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Registers the same class key in a second map. The value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TimelineViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
