@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -23,16 +23,16 @@ public class BBDatabase_Impl : BBDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(3,
         "d22385feb2dd6fa29918bc954535b5d0", "1f91b7d8159747d4110803186049c187") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `events` (`id` TEXT NOT NULL, `babyId` TEXT NOT NULL, `type` TEXT NOT NULL, `startAt` INTEGER NOT NULL, `endAt` INTEGER, `amountMl` REAL, `leftMin` INTEGER, `rightMin` INTEGER, `startSide` TEXT, `curSide` TEXT, `sideAt` INTEGER, `nappy` TEXT, `sleepKind` TEXT, `weightKg` REAL, `lengthCm` REAL, `headCm` REAL, `tempC` REAL, `label` TEXT, `note` TEXT, `createdBy` TEXT, `createdByUid` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `source` TEXT NOT NULL, `importKey` TEXT, `synced` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_startAt` ON `events` (`startAt`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_events_type_startAt` ON `events` (`type`, `startAt`)")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_events_importKey` ON `events` (`importKey`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd22385feb2dd6fa29918bc954535b5d0')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `events` (`id` TEXT NOT NULL, `babyId` TEXT NOT NULL, `type` TEXT NOT NULL, `startAt` INTEGER NOT NULL, `endAt` INTEGER, `amountMl` REAL, `leftMin` INTEGER, `rightMin` INTEGER, `startSide` TEXT, `curSide` TEXT, `sideAt` INTEGER, `nappy` TEXT, `sleepKind` TEXT, `weightKg` REAL, `lengthCm` REAL, `headCm` REAL, `tempC` REAL, `label` TEXT, `note` TEXT, `createdBy` TEXT, `createdByUid` TEXT, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `deleted` INTEGER NOT NULL, `source` TEXT NOT NULL, `importKey` TEXT, `synced` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_startAt` ON `events` (`startAt`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_events_type_startAt` ON `events` (`type`, `startAt`)")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_events_importKey` ON `events` (`importKey`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd22385feb2dd6fa29918bc954535b5d0')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `events`")
+        connection.execSQL("DROP TABLE IF EXISTS `events`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -43,7 +43,7 @@ public class BBDatabase_Impl : BBDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {
