@@ -22,8 +22,8 @@ import app.prilabex.update.Updater
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     @Inject lateinit var settings: Settings
     @Inject lateinit var updater: Updater
 

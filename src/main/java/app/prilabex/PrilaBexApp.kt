@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** App entry: creates notification channels, starts the background services and refreshes the family token. */
-@HiltAndroidApp
-class PrilaBexApp : Application() {
+@HiltAndroidApp(Application::class)
+class PrilaBexApp : Hilt_PrilaBexApp() {
     @Inject lateinit var family: FamilyRepository
     @Inject lateinit var sync: SyncEngine
     @Inject lateinit var timers: TimerNotifier

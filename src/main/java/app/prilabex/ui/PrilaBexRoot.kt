@@ -66,8 +66,8 @@ fun PrilaBexRoot() {
                     // Editing opens the sheet in Edit mode with the chosen id.
                     TimelineScreen(onEdit = { id -> editId = id; sheet = LogKind.Edit })
                 }
-                composable(Tab.Charts.route) { Placeholder("Charts — wired in a later build step") }
-                composable(Tab.Settings.route) { Placeholder("Settings — wired in a later build step") }
+                composable(Tab.Charts.route, content = ComposableSingletonsPrilaBexRootKt.chartsContent)
+                composable(Tab.Settings.route, content = ComposableSingletonsPrilaBexRootKt.settingsContent)
             }
         }
     }
