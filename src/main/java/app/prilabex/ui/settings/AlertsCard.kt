@@ -29,7 +29,7 @@ import app.prilabex.ui.theme.BB
 
 @Composable
 fun AlertsCard(s: AppSettings, onChange: ((AppSettings) -> AppSettings) -> Unit) {
-    GlassCard(Modifier.fillMaxWidth(), tint = BB.accent) {
+    GlassCard(Modifier.fillMaxWidth(), accent = BB.accent) {
         HudLabelText("Alerts on this phone")
         Toggle("Feed likely due", "From Alex's usual gap; buttons to log or snooze",
             s.feedReminder) { onChange { x -> x.copy(feedReminder = it) } }

@@ -14,7 +14,7 @@ object BB {
      * plain `val bg = palette.Bg` would capture the colour on first access to BB and keep it after
      * the selected palette changes.
      */
-    val isDark: Boolean               get() = palette.isDark
+    fun isDark(): Boolean             = palette.isDark
 
     // Backgrounds & cards
     val bg: Color                     get() = palette.Bg
