@@ -26,7 +26,7 @@ import app.prilabex.ui.theme.BB
 class HeaderBandContent(
     private val vm: TimelineViewModel,
     private val filter: State<Filter>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Text("Timeline", color = BB.onHeader, style = MaterialTheme.typography.headlineSmall)

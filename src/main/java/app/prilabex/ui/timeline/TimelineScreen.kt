@@ -65,57 +65,20 @@ import java.time.LocalDate
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun TimelineScreen(onEdit: (String) -> Unit, vm: TimelineViewModel = hiltViewModel()) {
-    val days by vm.days.collectAsStateWithLifecycle()
-    val filter by vm.filter.collectAsStateWithLifecycle()
+    val days = vm.days.collectAsStateWithLifecycle()
+    val filter = vm.filter.collectAsStateWithLifecycle()
     val snack = remember { SnackbarHostState() }
     // Runs once for the screen's lifetime. showSnackbar suspends until the snackbar closes, so
     // undo messages are shown one at a time, and the event is restored only when "Undo" is tapped.
-    LaunchedEffect(Unit) {
-        vm.undo.collect { (id, msg) ->
-            if (snack.showSnackbar(msg, "Undo") == SnackbarResult.ActionPerformed) vm.restore(id)
-        }
-    }
-    Screen {
-        SectionHeader("Timeline", Modifier.padding(top = 14.dp, bottom = 8.dp))
-        // Scrollable feed: filter chips, then each day's header and entries.
-        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(vertical = 10.dp)) {
-            item {
-                FlowRow(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    FilterChip(
-                        selected = filter == null, onClick = { vm.setFilter(null) },
-                        label = { Text("All") },
-                        colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = BB.accent, selectedLabelColor = BB.bg
-                        ),
-                        border = FilterChipDefaults.filterChipBorder(enabled = true, selected = true)
-                    )
-                    TRACKERS.forEach { spec ->
-                        FilterChip(
-                            selected = filter == spec.type,
-                            onClick = { vm.setFilter(if (filter == spec.type) null else spec.type) },
-                            label = { Text(spec.short) }
-                        )
-                    }
-                }
-            }
-            days.forEach { group ->
-                item { DayHeader(group) }
-                // Keying by id keeps each row's swipe state with its event when the list changes.
-                // LazyColumn keys must be unique across the whole list, so an id may not appear in
-                // two day groups.
-                items(group.events, key = { it.id }) { ev ->
-                    SwipeRow(ev, onDismiss = { vm.deleteWithUndo(ev, snack) }) { EventRow(ev) { onEdit(ev.id) } }
-                }
-            }
-        }
-    }
+    LaunchedEffect(Unit) { vm.undo.collect(TimelineEmitCollector(snack, vm)) }
+    Screen { TimelineScreenContent(snack, days, vm, onEdit, filter) }
 }
 
 /** Swipe a row left to delete it (undo via snackbar). Dismissing past the halfway
  *  threshold deletes the event. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun SwipeRow(event: Event, onDismiss: () -> Unit, content: @Composable () -> Unit) {
+internal fun SwipeRow(event: Event, onDismiss: () -> Unit, content: @Composable () -> Unit) {
     // onDismiss runs inside the confirmation. Only an end-to-start swipe returns true and lets the
     // row settle as dismissed; any other target is refused, so the row snaps back.
     val state = rememberSwipeToDismissBoxState(
@@ -127,12 +90,7 @@ private fun SwipeRow(event: Event, onDismiss: () -> Unit, content: @Composable (
     SwipeToDismissBox(
         state = state,
         enableDismissFromStartToEnd = false,
-        backgroundContent = {
-            Box(
-                Modifier.fillMaxSize().background(BB.bad).padding(horizontal = 22.dp),
-                contentAlignment = Alignment.CenterEnd
-            ) { Text("delete", color = BB.text, style = MaterialTheme.typography.labelLarge) }
-        }
+        backgroundContent = ComposableSingletonsTimelineScreenKt.swipeDeleteBackground
     ) {
         // Opaque backing so the delete background doesn't show through the row.
         Column(Modifier.background(BB.bg)) { content() }
@@ -140,7 +98,7 @@ private fun SwipeRow(event: Event, onDismiss: () -> Unit, content: @Composable (
 }
 
 @Composable
-private fun DayHeader(group: DayGroup) {
+internal fun DayHeader(group: DayGroup) {
     // Read on every recomposition in the device's default zone; the "Today" and "Yesterday" labels
     // only move past midnight when this header recomposes.
     val today = LocalDate.now()

@@ -25,7 +25,7 @@ import app.prilabex.R
 import app.prilabex.ui.components.HeaderBand
 
 @Composable
-private fun TimelineScreenContent(
+internal fun TimelineScreenContent(
     snack: SnackbarHostState,
     days: State<List<DayGroup>>,
     vm: TimelineViewModel,
@@ -34,48 +34,29 @@ private fun TimelineScreenContent(
 ) {
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
-            HeaderBand {
-                Column(Modifier.padding(horizontal = 20.dp, vertical = 12.dp)) {
-                    Text(stringResource(R.string.tab_timeline), maxLines = 1, overflow = TextOverflow.Ellipsis, color = MaterialTheme.colorScheme.onPrimary, style = MaterialTheme.typography.headlineMedium)
-                    TodaySummaryCompact(vm.todayTotalMl(), vm.todayCount())
-                    AssistChip(
-                        onClick = { vm.cycleFilter() },
-                        label = {
-                            Text(
-                                when (filter.value) {
-                                    Filter.ALL -> stringResource(R.string.filter_all)
-                                    Filter.SOLIDS -> stringResource(R.string.type_solids)
-                                    Filter.DIAPERS -> stringResource(R.string.type_diapers)
-                                    Filter.MILK -> stringResource(R.string.filter_milk)
-                                },
-                            )
-                        },
-                    )
-                }
-            }
+            HeaderBand(content = HeaderBandContent(vm, filter))
             LazyColumn(
                 Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(start = 20.dp, end = 20.dp, top = 8.dp, bottom = 24.dp),
             ) {
                 // With no days, only the placeholder is shown because the loop below adds nothing.
-                if (days.value.isEmpty()) item { EmptyTimelineItem() }
+                if (days.value.isEmpty()) item(content = ComposableSingletonsTimelineScreenKt.emptyListMessage)
                 // The "h" prefix keeps day-header keys apart from event id keys, since every key
                 // in one LazyColumn must be unique.
                 days.value.forEach { day ->
-                    item(key = "h${day.date}") { DayHeader(day) }
+                    item(key = "h${day.date}", content = DayItemContent(day))
                     // Events are keyed by their id so swiped rows keep their state.
                     items(day.events, key = { it.id }) { ev ->
                         val onDelete: () -> Unit = remember(vm, ev) {
-                            { vm.delete(ev) }
+                            DeleteAction(vm, ev)
                         }
-                        SwipeRow(ev, onDelete) { EventRowContent(ev, onEdit) }
+                        SwipeRow(ev, onDelete, EventRowContent(ev, onEdit))
                     }
                 }
             }
         }
         // Placed after the Column in the Box so snackbars draw on top of the list.
-        SnackbarHost(snack, modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp)) { data ->
-            SnackbarMessage(data)
-        }
+        SnackbarHost(snack, modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 8.dp),
+            snackbar = ComposableSingletonsTimelineScreenKt.snackbar)
     }
 }

@@ -54,7 +54,7 @@ class TimelineViewModel @Inject constructor(private val repo: EventRepository) :
         repo.delete(e.id)
         // tryEmit never suspends; with no replay and one buffer slot, the message is lost if
         // nobody is collecting or the slot is still full.
-        undo.tryEmit(e.id to "Deleted ${title(e)}")
+        undo.tryEmit(e.id to "Deleted ${e.title()}")
     }
 
     fun restore(id: String): Job = viewModelScope.launch {
