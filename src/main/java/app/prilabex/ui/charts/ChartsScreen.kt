@@ -17,6 +17,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ChevronLeft
+import androidx.compose.material.icons.rounded.ChevronRight
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -67,14 +72,15 @@ private val dayFmt = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)
 @Composable
 fun ChartsScreen(model: ChartsViewModel = hiltViewModel()) {
     // Collection pauses while the lifecycle is below STARTED.
-    val st by model.state.collectAsStateWithLifecycle()
+    val state = model.state.collectAsStateWithLifecycle()
+    val st by state
     Screen {
         Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
             HeaderBand(null) { }
             Column(
                 Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                GlassCard(Modifier.fillMaxWidth(), accent = BB.accent) { FeedsCardContent(st) }
+                GlassCard(Modifier.fillMaxWidth(), accent = BB.accent) { WeekCardContent(st, model::prevWeek, model::nextWeek) }
                 val ml = st.days.map { it.ml.toFloat() }
                 val feeds = st.days.map { it.feeds.toFloat() }
                 // Minutes to hours, e.g. 90 → 1.5, shown as "1.5" by the "%.1f" formatter.
@@ -92,11 +98,31 @@ fun ChartsScreen(model: ChartsViewModel = hiltViewModel()) {
                     BarCard("Nappies", "per day", nappies, BB.nappy, Modifier.weight(1f),
                         st.days) { "${it.toInt()}" }
                 }
-                GlassCard(Modifier.fillMaxWidth(), accent = BB.sleep) { SleepCardContent(st) }
-                GlassCard(Modifier.fillMaxWidth(), accent = BB.growth) { GrowthCardContent(st) }
+                GlassCard(Modifier.fillMaxWidth(), accent = BB.sleep) { with(ChartsLongestNightContent(state)) { Content() } }
+                GlassCard(Modifier.fillMaxWidth(), accent = BB.growth) { with(ChartsWeightContent(state)) { Content() } }
                 Spacer(Modifier.height(8.dp))
             }
         }
+    }
+}
+
+/** The week's dates with previous / next (next stops at the current week), then its pattern. */
+@Composable
+private fun WeekCardContent(st: ChartsState, onPrev: () -> Unit, onNext: () -> Unit) {
+    Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
+        IconButton(onPrev) { Icon(Icons.Rounded.ChevronLeft, "Previous week", tint = BB.text) }
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            HudLabelText(if (st.isThisWeek) "This week" else "Week")
+            Text("${st.weekStart.format(dayFmt)} – ${st.weekEnd.format(dayFmt)}", color = BB.text,
+                style = MaterialTheme.typography.titleMedium)
+        }
+        IconButton(onNext, enabled = !st.isThisWeek) {
+            Icon(Icons.Rounded.ChevronRight, "Next week", tint = if (st.isThisWeek) BB.dim else BB.text)
+        }
+    }
+    PatternChart(st, Modifier.fillMaxWidth().height(260.dp).padding(top = 8.dp))
+    Row(Modifier.padding(top = 6.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        Legend("Sleep", BB.sleep); Legend("Feed", BB.feed); Legend("Nappy", BB.nappy)
     }
 }
 
@@ -251,7 +277,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                         val y = yOf(dayStart, e.startAt)
                         val sel = tapped?.id == e.id
                         when {
-                            e.type.isFeed() -> {
+                            e.type.isFeed -> {
                                 // A wider background-coloured stroke underneath,
                                 // then the feed tick; the selected one is thicker.
                                 drawLine(BB.bg, Offset(x0, y), Offset(x1, y),
@@ -283,7 +309,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
         // Local copy so the delegated state reads once and smart-casts to non-null.
         val t0 = tapped
         val info = if (t0 == null) "Tap a bar to see the entry" else buildString {
-            append(title(t0))
+            append(t0.title())
             append(" · ")
             append(app.prilabex.ui.Fmt.dayShort(app.prilabex.ui.Fmt.date(t0.startAt)))
             append(" ")
@@ -386,7 +412,7 @@ private fun BarChart(
 // ── Line chart ──────────────────────────────────────────────────────────────
 
 @Composable
-private fun LineChart(
+internal fun LineChart(
     values: List<Float>, dates: List<LocalDate>, color: androidx.compose.ui.graphics.Color,
     modifier: Modifier, fmt: (Float) -> String,
 ) {
