@@ -31,9 +31,8 @@ internal class ChartsWeightContent(
         ) {
             // Any babySex other than "boy" is labelled as girls.
             HudLabelText("Weight · WHO ${if (state.value.settings.babySex == "boy") "boys" else "girls"} reference")
-            // weight + percentile chip for the latest growth entry that has a weight (growth runs
-            // oldest to newest)
-            val latest = state.value.growth.lastOrNull { it.weightKg != null }
+            // weight + percentile chip for the first growth entry that has a weight
+            val latest = state.value.growth.firstOrNull { it.weightKg != null }
             // With no weighed entry the chip is left out and only the label shows.
             if (latest != null) {
                 // Age in months is days divided by the mean month length of 30.4375 days (365.25 /
