@@ -1,5 +1,6 @@
 package app.prilabex.ui.timeline
 
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,6 +22,8 @@ class TimelineEmitCollector(
             message = label,
             actionLabel = "Undo",
             withDismissAction = false,
+            // With an action the default is Indefinite, which would hold every later Undo back.
+            duration = SnackbarDuration.Short,
         )
         // Restore only when Undo is tapped; a timeout or dismissal leaves the event unchanged.
         if (result == SnackbarResult.ActionPerformed) {
