@@ -112,25 +112,25 @@ class CsvImporter(
             val rowDigest = "${type}|${raw[1].trim()}|${raw.drop(2).dropLast(1).joinToString("|") { it.trim() }}"
             // The source id keeps 32 of SHA-1's 40 hex characters.
             val base = Event(
-                sourceId = "imp-" + sha1(rowDigest).take(32),
-                type = EventType.NOTE, occurredAt = start, editNote = editNote,
-                createdAt = start, updatedAt = start, origin = "import", rawCsv = rowDigest,
+                id = "imp-" + sha1(rowDigest).take(32),
+                type = EventType.NOTE, startAt = start, note = editNote,
+                createdAt = start, updatedAt = start, source = "import", importKey = rowDigest,
             )
             // Nursing uses the total in column 5, or left plus right when the total is missing.
             // For example, 10 + 5 minutes ends 900000 ms after the start.
             events += when (type) {
                 "nursing" -> base.copy(
                     type = EventType.NURSING,
-                    endedAt = start + (raw.getOrNull(5)?.trim()?.toIntOrNull()
+                    endAt = start + (raw.getOrNull(5)?.trim()?.toIntOrNull()
                         ?: ((raw.getOrNull(3)?.trim()?.toIntOrNull() ?: 0) +
                             (raw.getOrNull(4)?.trim()?.toIntOrNull() ?: 0))) * 60_000L,
                     leftMin = raw.getOrNull(3)?.trim()?.toIntOrNull(),
                     rightMin = raw.getOrNull(4)?.trim()?.toIntOrNull(),
-                    lastSide = when (raw.getOrNull(2)?.trim()?.lowercase()) { "left" -> Side.LEFT; "right" -> Side.RIGHT; else -> null },
+                    startSide = when (raw.getOrNull(2)?.trim()?.lowercase()) { "left" -> Side.LEFT; "right" -> Side.RIGHT; else -> null },
                 )
                 "diaper", "nappy" -> base.copy(
                     type = EventType.NAPPY,
-                    nappyKind = when (raw.getOrNull(2)?.trim()?.lowercase()) {
+                    nappy = when (raw.getOrNull(2)?.trim()?.lowercase()) {
                         "dry" -> NappyKind.DRY; "wet" -> NappyKind.WET; "dirty" -> NappyKind.DIRTY; "mixed" -> NappyKind.MIXED
                         else -> { problems += "nappy row ${idx + 2}: unknown status '${raw.getOrNull(2)}'"; null }
                     },
@@ -138,17 +138,17 @@ class CsvImporter(
                 "growth" -> base.copy(
                     type = EventType.GROWTH,
                     weightKg = raw.getOrNull(2)?.toDoubleOrNull(),
-                    heightCm = raw.getOrNull(3)?.toDoubleOrNull(),
+                    lengthCm = raw.getOrNull(3)?.toDoubleOrNull(),
                     headCm = raw.getOrNull(4)?.toDoubleOrNull(),
                 )
-                "milestone" -> base.copy(type = EventType.MILESTONE, milestone = raw.getOrNull(2)?.trim())
+                "milestone" -> base.copy(type = EventType.MILESTONE, label = raw.getOrNull(2)?.trim())
                 "formula", "expressed" -> base.copy(
                     type = if (type == "formula") EventType.FORMULA else EventType.EXPRESSED,
-                    volumeMl = raw.getOrNull(2)?.toDoubleOrNull(),
+                    amountMl = raw.getOrNull(2)?.toDoubleOrNull(),
                 )
                 "sleep" -> base.copy(
                     type = EventType.SLEEP,
-                    endedAt = start + (raw.getOrNull(2)?.trim()?.toIntOrNull()
+                    endAt = start + (raw.getOrNull(2)?.trim()?.toIntOrNull()
                         .also { if (it == null) problems += "sleep on ${raw[1].trim()} has no length; imported as a 0-minute entry to fix" } ?: 0) * 60_000L,
                     sleepKind = sleepKindFor(start),
                 )
@@ -160,9 +160,9 @@ class CsvImporter(
                         .joinToString(" · ").takeIf { it.isNotEmpty() }
                     base.copy(
                         type = EventType.MEDICATION,
-                        milestone = raw.getOrNull(2)?.trim(),
-                        volumeMl = raw.getOrNull(3)?.trim()?.toDoubleOrNull(),
-                        editNote = note,
+                        label = raw.getOrNull(2)?.trim(),
+                        amountMl = raw.getOrNull(3)?.trim()?.toDoubleOrNull(),
+                        note = note,
                     )
                 }
                 else -> { problems += "Skipped unknown file $fileName"; null }

@@ -57,9 +57,9 @@ class FamilyRepository @Inject constructor(
                 mapOf("familyId" to ref.id, "createdAt" to now),
             )
         }.await()
-        // Resetting lastSyncAt and marking every event unsynced makes the next sync send all local
+        // Resetting lastPull and marking every event unsynced makes the next sync send all local
         // history to the new family.
-        settings.update { it.copy(familyId = ref.id, familyCode = code, lastSyncAt = 0L) }
+        settings.update { it.copy(familyId = ref.id, familyCode = code, lastPull = 0L) }
         dao.markAllUnsynced()
         refreshTokenAndPrefs()
         return Family(ref.id, code, listOf(Member(uid, myName, now)))
@@ -76,7 +76,7 @@ class FamilyRepository @Inject constructor(
         db.collection("families").document(familyId)
             .update(mapOf("members.$uid" to mapOf("name" to myName, "joinedAt" to now)))
             .await()
-        settings.update { it.copy(familyId = familyId, familyCode = code, lastSyncAt = 0L) }
+        settings.update { it.copy(familyId = familyId, familyCode = code, lastPull = 0L) }
         dao.markAllUnsynced()
         refreshTokenAndPrefs()
         // Members are not read here. Callers get them from family().
@@ -93,7 +93,7 @@ class FamilyRepository @Inject constructor(
                     .update(mapOf("members.$uid" to FieldValue.delete())).await()
             }
         }
-        settings.update { it.copy(familyId = "", familyCode = "", lastSyncAt = 0L) }
+        settings.update { it.copy(familyId = "", familyCode = "", lastPull = 0L) }
     }
 
     suspend fun saveToken(token: String) {

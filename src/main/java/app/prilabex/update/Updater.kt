@@ -55,6 +55,9 @@ class Updater @Inject constructor(@ApplicationContext private val ctx: Context) 
     val installedVersionName: String
         get() = ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionName ?: "?"
 
+    /** BASE unless the system property "prilabex.update.base" points elsewhere (e.g. the stub server). */
+    private val base get() = System.getProperty("prilabex.update.base") ?: BASE
+
     private var lastCheck = 0L
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -69,7 +72,7 @@ class Updater @Inject constructor(@ApplicationContext private val ctx: Context) 
         lastCheck = System.currentTimeMillis()
         try {
             val txt = withContext(Dispatchers.IO) {
-                (URL("$BASE/updates/latest.json?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).run {
+                (URL("$base/updates/latest.json?t=${System.currentTimeMillis()}").openConnection() as HttpURLConnection).run {
                     connectTimeout = 8000; readTimeout = 8000
                     inputStream.bufferedReader().use { it.readText() }
                 }
