@@ -17,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ActionReceiver : BroadcastReceiver() {
+@AndroidEntryPoint(BroadcastReceiver::class)
+class ActionReceiver : Hilt_ActionReceiver() {
     @Inject lateinit var repo: EventRepository
     @Inject lateinit var settings: Settings
     @Inject lateinit var family: FamilyRepository
@@ -34,6 +34,7 @@ class ActionReceiver : BroadcastReceiver() {
     }
 
     override fun onReceive(ctx: Context, intent: Intent) {
+        super.onReceive(ctx, intent)
         // goAsync keeps the broadcast alive past onReceive so the IO work can finish; finish()
         // must run exactly once.
         val pending = goAsync()
@@ -48,9 +49,9 @@ class ActionReceiver : BroadcastReceiver() {
                     LOG_NAPPY -> {
                         repo.save(
                             Event(
-                                type = EventType.NAPPY, startTs = System.currentTimeMillis(),
+                                type = EventType.NAPPY, startAt = System.currentTimeMillis(),
                                 nappy = NappyKind.WET,
-                                loggedBy = prefs.myName, familyId = family.uid,
+                                createdBy = prefs.myName, createdByUid = family.getUid(),
                             )
                         )
                     }
@@ -60,9 +61,9 @@ class ActionReceiver : BroadcastReceiver() {
                         val ml = intent.getIntExtra("ml", 0)
                         repo.save(
                             Event(
-                                type = EventType.FORMULA, startTs = System.currentTimeMillis(),
+                                type = EventType.FORMULA, startAt = System.currentTimeMillis(),
                                 amountMl = if (ml > 0) ml.toDouble() else null,
-                                loggedBy = prefs.myName, familyId = family.uid,
+                                createdBy = prefs.myName, createdByUid = family.getUid(),
                             )
                         )
                         // Notification 1001 is also cleared by SNOOZE.
@@ -81,9 +82,9 @@ class ActionReceiver : BroadcastReceiver() {
                             val calc = CsvImporter(prefs.nightStartHour, prefs.nightEndHour)
                             repo.save(
                                 Event(
-                                    type = EventType.SLEEP, startTs = System.currentTimeMillis(),
+                                    type = EventType.SLEEP, startAt = System.currentTimeMillis(),
                                     sleepKind = calc.sleepKindFor(System.currentTimeMillis()),
-                                    loggedBy = prefs.myName, familyId = family.uid,
+                                    createdBy = prefs.myName, createdByUid = family.getUid(),
                                 )
                             )
                         }

@@ -22,6 +22,7 @@ import app.prilabex.ui.Fmt
 object Notifier {
     const val ID_REMINDER = 1001
     const val ID_PARTNER_BASE = 2000
+    const val ID_SUMMARY = 1002
 
     /**
      * Below API 33 posting needs no runtime permission, so only newer releases check
@@ -147,6 +148,20 @@ object Notifier {
             action(ctx, "app.prilabex.SNOOZE", 12) { putExtra("lastFeedId", lastFeedId) })
         // A single fixed id means each new feed reminder replaces the previous one.
         NotificationManagerCompat.from(ctx).notify(ID_REMINDER, b.build())
+    }
+
+    /** A plain notice on the reminder channel: a manual reminder or the nightly summary. */
+    fun postNotice(ctx: Context, id: Int, title: String, text: String) {
+        if (!canPost(ctx)) return
+        val n = NotificationCompat.Builder(ctx, "reminder")
+            .setSmallIcon(R.drawable.ic_stat)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setCategory(NotificationCompat.CATEGORY_REMINDER)
+            .setAutoCancel(true)
+            .setContentIntent(openApp(ctx))
+            .build()
+        NotificationManagerCompat.from(ctx).notify(id, n)
     }
 
     fun postPartner(ctx: Context, title: String, body: String, eventId: String?) {

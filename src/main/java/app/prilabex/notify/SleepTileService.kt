@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
  * Quick Settings tile: tap the swipe-down shade to start/stop sleep in one gesture.
  * Live-observes whether a sleep is running and styles the tile to match.
  */
-@AndroidEntryPoint
-class SleepTileService : TileService() {
+@AndroidEntryPoint(TileService::class)
+class SleepTileService : Hilt_SleepTileService() {
     @Inject lateinit var repo: EventRepository
 
     private var scope: CoroutineScope? = null
