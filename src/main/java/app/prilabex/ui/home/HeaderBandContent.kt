@@ -24,7 +24,7 @@ import app.prilabex.ui.theme.BB
 
 /** Header band column content: parent row (left: baby name + meta, right: round photo/avatar). */
 @Composable
-private fun ColumnScope.HeaderBandContent(state: HomeState, syncStatus: SyncEngine.Status, now: Long) {
+internal fun ColumnScope.HeaderBandContent(state: HomeState, syncStatus: SyncEngine.Status, now: Long) {
   Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
     Column {
       Text(state.settings.babyName, style = MaterialTheme.typography.headlineSmall, color = BB.onHeader)

@@ -3,4 +3,4 @@ package app.prilabex.ui.home
 /**
  * Data class equality lets Compose skip redraws when all four fields match.
  */
-private data class Hero(val label: String, val title: String, val sub: String, val due: Boolean)
+internal data class Hero(val label: String, val title: String, val sub: String, val due: Boolean)

@@ -67,10 +67,10 @@ class HomeViewModel @Inject constructor(
             lastFeed = lastFeed,
             lastNappy = lastNappy,
             lastSleep = lastSleep,
-            openTimers = recent.filter { it.isRunning },
-            todayEvents = recent.filter { it.startAt >= dayStart },
-            recentRemarks = recent.take(6),
-            predictions = Pattern.predict(recent),
+            running = recent.filter { it.isRunning },
+            today = recent.filter { it.startAt >= dayStart },
+            recent = recent.take(6),
+            prediction = Pattern.predict(recent),
             loaded = true,
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), HomeState())
@@ -79,7 +79,7 @@ class HomeViewModel @Inject constructor(
     val undo = MutableSharedFlow<Undoable>(extraBufferCapacity = 1)
 
     /** Stamps the configured author name and family uid onto an entry. */
-    private fun stamp(e: Event) = e.copy(authorName = state.value.settings.myName, authorUid = family.uid)
+    private fun stamp(e: Event) = e.copy(createdBy = state.value.settings.myName, createdByUid = family.getUid())
 
     /** Counts quick logs made from Home in the stored settings. */
     private fun countQuick() = viewModelScope.launch {
@@ -88,7 +88,7 @@ class HomeViewModel @Inject constructor(
 
     fun quickFeed() = viewModelScope.launch {
         val ml = state.value.quickMl
-        val e = stamp(Event(type = EventType.FORMULA, startAt = System.currentTimeMillis(), amount = ml.toDouble()))
+        val e = stamp(Event(type = EventType.FORMULA, startAt = System.currentTimeMillis(), amountMl = ml.toDouble()))
         repo.save(e)
         // tryEmit never suspends: with no replay and a one-slot buffer, a message is dropped when
         // no collector is active or an earlier one is still buffered.
@@ -97,7 +97,7 @@ class HomeViewModel @Inject constructor(
     }
 
     fun quickNappy(kind: NappyKind = NappyKind.WET) = viewModelScope.launch {
-        val e = stamp(Event(type = EventType.NAPPY, startAt = System.currentTimeMillis(), nappyKind = kind))
+        val e = stamp(Event(type = EventType.NAPPY, startAt = System.currentTimeMillis(), nappy = kind))
         repo.save(e)
         undo.tryEmit(Undoable(e.id, "Logged ${kind.name.lowercase()} nappy"))
         countQuick()

@@ -17,6 +17,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -179,7 +180,7 @@ fun SleepRibbon(
             }
 
             // feed dots
-            events.filter { it.type.isFeed() && !it.deleted && it.startAt in startOfDay until endOfDay }
+            events.filter { it.type.isFeed && !it.deleted && it.startAt in startOfDay until endOfDay }
                 .forEach { f ->
                     drawCircle(
                         color = feedColor,

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /** One snackbar at a time. An "Undo" action is offered only when the event carries an id. */
-private class UndoCollector(private val snack: SnackbarHostState, private val vm: HomeViewModel) :
+internal class UndoCollector(private val snack: SnackbarHostState, private val vm: HomeViewModel) :
   FlowCollector<Undoable> {
   override suspend fun emit(value: Undoable) {
     // Dismissing first lets a new event replace the visible snackbar rather than queue behind it.

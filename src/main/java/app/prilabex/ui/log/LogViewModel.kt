@@ -78,7 +78,7 @@ class LogViewModel @Inject constructor(
         repo.save(
             runnable.copy(
                 createdBy = author,
-                createdByUid = runnable.createdByUid ?: family.uid,
+                createdByUid = runnable.createdByUid ?: family.getUid(),
             ),
         )
         // Runs only after the save completes. It is skipped if the save throws or the scope is

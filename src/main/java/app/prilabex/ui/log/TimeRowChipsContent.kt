@@ -24,7 +24,7 @@ import java.time.ZoneId
 
 @OptIn(ExperimentalLayoutApi::class, ExperimentalMaterial3Api::class)
 @Composable
-private fun TimeRow(logTime: Long, now: Long, onChange: (Long) -> Unit, color: Color) {
+internal fun TimeRow(logTime: Long, now: Long, onChange: (Long) -> Unit, color: Color) {
     var pick by remember { mutableStateOf(false) }
     // Truncated to whole minutes, so 14 min 59 s ago gives 14.
     val agoMin = ((now - logTime) / 60_000L).toInt()
@@ -45,8 +45,8 @@ private fun TimeRow(logTime: Long, now: Long, onChange: (Long) -> Unit, color: C
         }
     }
     // The picker starts at logTime's hour and minute and shows a 12-hour clock.
-    val st = rememberTimePickerState(initialHour = Fmt.time(logTime).hour,
-        initialMinute = Fmt.time(logTime).minute, is24Hour = false)
+    val st = rememberTimePickerState(initialHour = Fmt.local(logTime).hour,
+        initialMinute = Fmt.local(logTime).minute, is24Hour = false)
     if (pick) {
         AlertDialog(
             onDismissRequest = { pick = false },
