@@ -1,0 +1,28 @@
+package app.prilabex.ui.home
+
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import app.prilabex.MainActivity
+import app.prilabex.PrilaBexApp
+import app.prilabex.data.EventRepository
+import app.prilabex.widget.WidgetEntryPoint
+import dagger.hilt.android.EntryPointAccessors
+import java.time.ZoneOffset
+import java.util.TimeZone
+
+/** Helpers for tests that drive the running app (MainActivity from the manifest). */
+typealias AppRule = AndroidComposeTestRule<*, MainActivity>
+
+val AppRule.app get() = activity.application as PrilaBexApp
+val AppRule.repo: EventRepository get() = EntryPointAccessors.fromApplication(app, WidgetEntryPoint::class.java).repo()
+
+/** Puts the local clock in the afternoon (16:xx), so "today", "15 min ago" and 13:00 fall on one day and in no night. */
+fun afternoon() {
+    val h = java.time.LocalTime.now(ZoneOffset.UTC).hour
+    val off = (16 - h).let { if (it > 14) it - 24 else if (it < -12) it + 24 else it }
+    TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(off)))
+}
+
+fun ComposeTestRule.waitFor(text: String, substring: Boolean = false, present: Boolean = true) =
+    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present }
