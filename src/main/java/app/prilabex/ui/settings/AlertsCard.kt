@@ -8,6 +8,7 @@ package app.prilabex.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,9 +28,10 @@ import app.prilabex.ui.components.GlassCard
 import app.prilabex.ui.components.HudLabelText
 import app.prilabex.ui.theme.BB
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AlertsCard(s: AppSettings, onChange: ((AppSettings) -> AppSettings) -> Unit) {
-    GlassCard(Modifier.fillMaxWidth(), tint = BB.accent) {
+    GlassCard(Modifier.fillMaxWidth(), accent = BB.accent) {
         HudLabelText("Alerts on this phone")
         Toggle("Feed likely due", "From Alex's usual gap; buttons to log or snooze",
             s.feedReminder) { onChange { x -> x.copy(feedReminder = it) } }

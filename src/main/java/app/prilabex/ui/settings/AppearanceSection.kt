@@ -2,6 +2,7 @@ package app.prilabex.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -18,19 +19,20 @@ import app.prilabex.ui.theme.BB
  * Settings section written as a composable ColumnScope lambda. It reads settingsState.value while
  * composing, so a settings change recomposes it.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class AppearanceSection(
     private val vm: SettingsViewModel,
     private val settingsState: State<AppSettings>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         HudLabelText("Appearance")
         FlowRow(
             Modifier.padding(top = 8.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
-        ) { AppearanceChips(vm = vm, settingsState = settingsState)() }
+        ) { themeModeChips(vm = vm, s = settingsState) }
         // Hour chips show only when themeMode is exactly "schedule". Any other mode hides them.
         if (settingsState.value.themeMode == "schedule") {
             Text(
@@ -43,13 +45,13 @@ internal class AppearanceSection(
                 Modifier.padding(top = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) { ScheduleHoursChips(vm = vm, settingsState = settingsState)() }
+            ) { quietHoursChips(vm = vm, s = settingsState) }
         }
         HudLabelText("Nightly summary", modifier = Modifier.padding(top = 10.dp))
         FlowRow(
             Modifier.padding(top = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
-        ) { NightlySummaryChips(vm = vm, settingsState = settingsState)() }
+        ) { summaryHourChips(vm = vm, s = settingsState) }
     }
 }

@@ -17,13 +17,13 @@ import app.prilabex.ui.theme.BB
 /** "Import from the old app" card: shows the current entry count and launches the given
  *  picker for the old app's CSV zip export; the button is disabled while reading. */
 @Composable
-internal fun ColumnScope.importSection(picker: ManagedActivityResultLauncher<Array<String>, Uri>,
+internal fun ColumnScope.importSection(picker: ManagedActivityResultLauncher<Array<String>, Uri?>,
                                        count: State<Int>, imp: State<ImportState>) {
     HudLabelText("Import from the old app")
     Text("Pick the CSV zip the old app exported. Entries already here are skipped, so you can run it again the day before it shuts down.",
-        color = BB.Muted, style = MaterialTheme.typography.bodyMedium,
+        color = BB.muted, style = MaterialTheme.typography.bodyMedium,
         modifier = Modifier.padding(vertical = 6.dp))
-    Text("${count.value} entries in PrilaBex", color = BB.Sleep,
+    Text("${count.value} entries in PrilaBex", color = BB.sleep,
         style = MaterialTheme.typography.labelMedium, modifier = Modifier.padding(bottom = 8.dp))
     // Any other import state leaves the button enabled, so only an import that is still reading
     // blocks a second pick.

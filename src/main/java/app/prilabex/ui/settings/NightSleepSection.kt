@@ -2,6 +2,7 @@ package app.prilabex.ui.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -18,13 +19,14 @@ import app.prilabex.ui.theme.BB
  * Composable ColumnScope lambda holding the night-sleep window presets. It reads settingsState
  * during composition.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class NightSleepSection(
     private val vm: SettingsViewModel,
     private val settingsState: State<AppSettings>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         HudLabelText("Night sleep")
         // Only the start of a sleep decides night sleep. A nap that begins before the window still
         // counts as day sleep.
@@ -37,6 +39,6 @@ internal class NightSleepSection(
             Modifier.padding(top = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
-        ) { NightWindowChips(vm = vm, settingsState = settingsState)() }
+        ) { NightWindowChips(vm = vm, settingsState = settingsState)(this) }
     }
 }

@@ -1,5 +1,6 @@
 package app.prilabex.ui.settings
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -7,13 +8,14 @@ import androidx.compose.runtime.remember
 import app.prilabex.data.AppSettings
 import app.prilabex.ui.components.Chip
 
+@OptIn(ExperimentalLayoutApi::class)
 internal class NightWindowChips(
     private val vm: SettingsViewModel,
     private val settingsState: State<AppSettings>,
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
 
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(p1: FlowRowScope) {
         // End hour is below start hour, so each window crosses midnight. For example, 20 to 7
         // spans 11 hours.
         listOf(

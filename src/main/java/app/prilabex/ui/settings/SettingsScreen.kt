@@ -26,14 +26,14 @@ import app.prilabex.ui.theme.BB
 
 @Composable
 fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
-    val profile by model.state.collectAsStateWithLifecycle()
-    val count by model.count.collectAsStateWithLifecycle()
-    val import by model.import.collectAsStateWithLifecycle()
-    val family by model.family.collectAsStateWithLifecycle()
-    val ui by model.sync.status.collectAsStateWithLifecycle()
-    val busy by model.familyBusy.collectAsStateWithLifecycle()
-    val err by model.familyError.collectAsStateWithLifecycle()
-    val upd by model.updater.state.collectAsStateWithLifecycle()
+    val profile = model.state.collectAsStateWithLifecycle()
+    val count = model.count.collectAsStateWithLifecycle()
+    val import = model.import.collectAsStateWithLifecycle()
+    val family = model.family.collectAsStateWithLifecycle()
+    val ui = model.sync.status.collectAsStateWithLifecycle()
+    val busy = model.familyBusy.collectAsStateWithLifecycle()
+    val err = model.familyError.collectAsStateWithLifecycle()
+    val upd = model.updater.state.collectAsStateWithLifecycle()
 
     // OpenDocument hands back null when the picker is cancelled, so a file is read only after the
     // user actually picks one.
@@ -41,14 +41,14 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
         if (uri != null) model.readFile(uri)
     }
 
-    Screen { Settings(model, upd, btLauncher, count, import, family, profile, ui, busy, err) }
+    Screen { SettingsScreenContent(model, upd, btLauncher, count, import, family, profile, ui, busy, err) }
 
     // The dialogs are placed after Screen so they draw over it. States other than Preview, Done
     // and Failed show no dialog.
-    when (val imp = import) {
+    when (val imp = import.value) {
         is ImportState.Preview -> AlertDialog(
             onDismissRequest = model::dismissImport,
-            confirmButton = { TextButton(onClick = model::dismissImport) { Text("Import") } },
+            confirmButton = { TextButton(onClick = model::confirmImport) { Text("Import") } },
             dismissButton = { TextButton(onClick = model::dismissImport) { Text("Cancel") } },
             title = { Text("Import ${imp.p.total} entries?") },
             text = {

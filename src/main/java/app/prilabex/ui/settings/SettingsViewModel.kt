@@ -65,7 +65,7 @@ class SettingsViewModel @Inject constructor(
     val import = MutableStateFlow<ImportState>(ImportState.Idle)
 
     fun checkUpdates() = viewModelScope.launch { updater.check() }
-    val myUid: String get() = familyRepo.getUid()
+    val myUid: String? get() = familyRepo.getUid()
 
     private fun familyOp(block: suspend () -> Unit) = viewModelScope.launch {
         familyBusy.value = true

@@ -1,11 +1,13 @@
 package app.prilabex.ui.settings
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import app.prilabex.data.AppSettings
 import app.prilabex.ui.components.Chip
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.summaryHourChips(vm: SettingsViewModel, s: State<AppSettings>) {
     // Any negative hour counts as Off, and Off always writes -1. The other chips store 24-hour

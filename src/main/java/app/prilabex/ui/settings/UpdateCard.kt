@@ -43,7 +43,7 @@ fun UpdateCard(
                 HudLabelText("App updates")
                 Text(
                     "PrilaBex $installed",
-                    color = BB.Text,
+                    color = BB.text,
                     style = MaterialTheme.typography.titleMedium,
                 )
             }
@@ -62,7 +62,7 @@ fun UpdateCard(
                 ) {
                     Text(
                         if (state is Updater.State.Checking) "Checking\u2026" else "Check now",
-                        color = BB.Accent,
+                        color = BB.accent,
                     )
                 }
             }
@@ -74,21 +74,21 @@ fun UpdateCard(
             is Updater.State.UpToDate ->
                 Text(
                     "You're on the latest version.",
-                    color = BB.Muted,
+                    color = BB.muted,
                     style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.padding(top = 4.dp),
                 )
             is Updater.State.Error ->
                 Text(
                     state.msg,
-                    color = BB.Danger,
+                    color = BB.danger,
                     style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.padding(top = 4.dp),
                 )
             is Updater.State.Available -> {
                 Text(
                     "Version ${state.info.versionName} is available",
-                    color = BB.Text,
+                    color = BB.text,
                     style = MaterialTheme.typography.bodyLarge,
                     modifier = Modifier.padding(top = 8.dp),
                 )
@@ -96,7 +96,7 @@ fun UpdateCard(
                 if (state.info.notes.isNotBlank()) {
                     Text(
                         state.info.notes,
-                        color = BB.Muted,
+                        color = BB.muted,
                         style = MaterialTheme.typography.bodyMedium,
                         modifier = Modifier.padding(top = 2.dp, bottom = 10.dp),
                     )
@@ -108,7 +108,7 @@ fun UpdateCard(
                 GlowButton("Download and install", onClick = dl)
                 Text(
                     "First time, Android asks you to allow installs from PrilaBex. That's a one-off.",
-                    color = BB.Dim,
+                    color = BB.dim,
                     style = MaterialTheme.typography.bodySmall,
                     modifier = Modifier.padding(top = 8.dp),
                 )
@@ -116,14 +116,14 @@ fun UpdateCard(
             is Updater.State.Downloading ->
                 Text(
                     "Downloading ${state.info.versionName}\u2026 the installer opens when it's done.",
-                    color = BB.Muted,
+                    color = BB.muted,
                     style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.padding(top = 8.dp),
                 )
             is Updater.State.Ready -> {
                 Text(
                     "${state.info.versionName} downloaded.",
-                    color = BB.Muted,
+                    color = BB.muted,
                     style = MaterialTheme.typography.bodyMedium,
                     modifier = Modifier.padding(top = 8.dp, bottom = 8.dp),
                 )

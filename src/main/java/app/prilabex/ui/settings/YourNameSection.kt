@@ -10,15 +10,15 @@ import app.prilabex.ui.components.HudLabelText
 internal class YourNameSection(
     private val vm: SettingsViewModel,
     private val settingsState: State<AppSettings>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         HudLabelText("You")
         Field(
             "Your name (shown on entries you log)",
             settingsState.value.myName,
-            onChange = remember(vm) { { v: String -> vm.update { it.copy(myName = v) } } },
+            onCommit = remember(vm) { { v: String -> vm.update { it.copy(myName = v) } } },
         )
     }
 }
