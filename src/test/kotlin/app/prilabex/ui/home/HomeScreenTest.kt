@@ -12,7 +12,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.After
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 class HomeScreenTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    companion object { @JvmStatic @BeforeClass fun clock() = afternoon() }
+    companion object { @ClassRule @JvmField val clock = Afternoon() }
+    @Before @After fun reset() = rule.defaults()
 
     private fun lastFeed() = runBlocking { rule.repo.latestOf(EventType.FORMULA).first() }
 
@@ -37,7 +40,7 @@ class HomeScreenTest {
         assertEquals(120.0, e.amountMl)
         rule.waitFor("120 ml"); rule.waitFor("1 feeds")
         rule.onNodeWithText("Undo").performClick()
-        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(e.id) } == null }
+        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(e.id) }!!.deleted }
         rule.waitFor("0 feeds")
 
         // After a few bottles the button offers their usual amount.

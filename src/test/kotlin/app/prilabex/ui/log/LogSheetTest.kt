@@ -1,5 +1,6 @@
 package app.prilabex.ui.log
 
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,8 +17,9 @@ import app.prilabex.data.NappyKind
 import app.prilabex.data.Side
 import app.prilabex.data.SleepKind
 import app.prilabex.ui.Fmt
-import app.prilabex.ui.home.afternoon
+import app.prilabex.ui.home.Afternoon
 import app.prilabex.ui.home.app
+import app.prilabex.ui.home.defaults
 import app.prilabex.ui.home.repo
 import app.prilabex.ui.home.waitFor
 import kotlinx.coroutines.flow.first
@@ -26,7 +28,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.After
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +43,8 @@ import org.robolectric.annotation.GraphicsMode
 class LogSheetTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    companion object { @JvmStatic @BeforeClass fun clock() = afternoon() }
+    companion object { @ClassRule @JvmField val clock = Afternoon() }
+    @Before @After fun reset() = rule.defaults()
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
     private fun open(kind: String) { rule.onNodeWithContentDescription("Log something").performClick(); rule.waitFor(kind); click(kind) }
@@ -49,8 +54,9 @@ class LogSheetTest {
     /** Sets a time through the dialog's clock face: hour, minute, afternoon. */
     private fun pick(index: Int, hour: Int, minute: Int) {
         rule.onAllNodesWithText("Pick…")[index].performScrollTo().performClick()
-        rule.onNodeWithContentDescription("$hour o'clock").performClick()
-        rule.onNodeWithContentDescription("$minute minutes").performClick()
+        rule.onNode(hasContentDescription("$hour o'clock") and !hasContentDescription("Select hour")).performClick()
+        rule.onNodeWithContentDescription("Select minutes").performClick()
+        rule.onNode(hasContentDescription("$minute minutes") and !hasContentDescription("Select minutes")).performClick()
         rule.onNodeWithText("PM").performClick()
         rule.onNodeWithText("Set").performClick()
     }
@@ -103,7 +109,7 @@ class LogSheetTest {
 
         rule.waitFor("Formula 110 ml"); click("Formula 110 ml")
         rule.waitFor("Edit feed"); click("Delete")
-        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(id) } == null }
+        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(id) }!!.deleted }
     }
 
     @Test fun nursingTimerFromTheSheetSwitchesSideAndStops() {
