@@ -18,7 +18,7 @@ unpack() {  # $1 folder of .aar files, $2 class folder, $3 AARs to pass over (fo
     done
     rm -rf "$2/META-INF/MANIFEST.MF" "$2/module-info.class" "$2/META-INF/versions"
     # aapt v1 rejects aapt2's shorthand <id name="x"/>.
-    if [ -d "$d/res" ]; then grep -rl '<id name=' "$d/res" | xargs -r sed -i 's/<id name=/<item type="id" name=/g'; fi
+    if [ -d "$d/res" ]; then { grep -rl '<id name=' "$d/res" || true; } | xargs -r sed -i 's/<id name=/<item type="id" name=/g'; fi
   done
   return 0
 }
