@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -37,6 +38,9 @@ class FamilySyncTest {
     private val families = store.collection("families")
 
     private suspend fun until(check: suspend () -> Boolean) = withTimeout(10_000) { while (!check()) delay(20) }
+
+    @After
+    fun noFamilyLeft() = runBlocking { settings.update { AppSettings() } }
 
     @Suppress("UNCHECKED_CAST")
     private fun DocumentSnapshot.member(uid: String) = (get("members") as Map<String, Map<String, Any?>>)[uid]
@@ -92,8 +96,9 @@ class FamilySyncTest {
         settings.update { AppSettings() }
         val fid = "fam-sync-" + System.nanoTime()
         val remote = families.document(fid).collection("events")
+        // updatedAt after that of any row another test's app may push to this family.
         fun ev(id: String, updatedAt: Long, ml: Double, synced: Boolean = true) =
-            Event(id = id, type = EventType.FORMULA, startAt = 1_000L, amountMl = ml, updatedAt = updatedAt, synced = synced)
+            Event(id = id, type = EventType.FORMULA, startAt = 1_000L, amountMl = ml, updatedAt = LATER + updatedAt, synced = synced)
         suspend fun put(vararg es: Event) = store.runBatch { b -> es.forEach { b.set(remote.document(it.id), EventMapper.toMap(it)) } }.await()
         suspend fun ml(id: String) = dao.byId(id)?.amountMl
 
@@ -107,7 +112,7 @@ class FamilySyncTest {
         val watch = launch(Dispatchers.Unconfined) { engine.status.collect { seen += it } }
         engine.start()
         settings.update { it.copy(familyId = fid) }
-        until { engine.status.value == SyncEngine.Status.On(0) && settings.current().lastPull == 6_000L }
+        until { engine.status.value == SyncEngine.Status.On(0) && settings.current().lastPull == LATER + 6_000L }
         assertEquals(90.0, remote.document("mine").get().await().get("amountMl"))
         assertEquals(emptyList<Event>(), dao.unsynced())
         assertEquals(listOf(101.0, 110.0, 120.0, 130.0), listOf(ml("newer"), ml("same"), ml("older"), ml("theirs")))
@@ -115,10 +120,14 @@ class FamilySyncTest {
 
         // A later edit on the partner's phone arrives through the running listener.
         put(ev("theirs", 7_000, 140.0))
-        until { ml("theirs") == 140.0 && settings.current().lastPull == 7_000L }
+        until { ml("theirs") == 140.0 && settings.current().lastPull == LATER + 7_000L }
 
         repo.leaveFamily()
         until { engine.status.value == SyncEngine.Status.Off }
         watch.cancel()
+    }
+
+    private companion object {
+        const val LATER = 4_000_000_000_000L
     }
 }
