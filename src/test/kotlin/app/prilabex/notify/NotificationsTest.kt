@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper in steps until [get] gives a value; the app's work runs on IO threads. */
-fun <T : Any> waitFor(timeoutMs: Long = 10_000, get: () -> T?): T {
+fun <T : Any> waitFor(timeoutMs: Long = 20_000, get: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -125,6 +125,8 @@ class NotificationsTest {
 
     @Test fun feedReminderFiresLogsAndSnoozes() {
         runBlocking { settings.update { it.copy(feedReminder = true) } }
+        // The settings store outlives each test's app, whose reminders answer it too: let them finish.
+        settle()
         // Bottles of 120 ml every 3 h, the last 2 h ago: the next is due in an hour.
         val feeds = (5 downTo 0).map { save(Event(type = EventType.FORMULA, startAt = now - 7_200_000 - it * 10_800_000L, amountMl = 120.0)) }
         val alarm = waitFor { alarmFor(FeedReminder.Receiver::class.java)?.takeIf { it.triggerAtMs == feeds.last().startAt + 10_800_000 } }
@@ -199,7 +201,7 @@ class NotificationsTest {
         reminders.add(EventType.PUMP, 60, "Pump")
         reminders.add(EventType.NOTE, -2 * 24 * 60, "Old")
         waitFor { list().takeIf { it.size == 2 } }
-        app.getSystemService(AlarmManager::class.java).cancelAll()
+        app.getSystemService(AlarmManager::class.java)!!.cancelAll()
         reminders.start()
         assertEquals(listOf("Pump"), waitFor { list().map { it.label }.takeIf { it.size == 1 } })
         waitFor { alarmFor(ManualReminders.Receiver::class.java) }

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.prilabex.PrilaBexApp
 import app.prilabex.data.Event
 import app.prilabex.data.EventType
@@ -30,9 +32,12 @@ class BBWidgetTest {
     private fun View.leaves(): List<View> =
         if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).leaves() } else listOf(this)
 
-    private fun View.find(text: String) = texts().firstOrNull { (it as? TextView)?.text?.toString() == text }
+    private fun View.find(text: String) = leaves().firstOrNull { (it as? TextView)?.text?.toString() == text }
 
     @Test fun showsLastEventsAndButtonsLog() {
+        // Robolectric does not run the manifest's androidx.startup provider: WorkManager, which runs
+        // Glance's sessions, starts here (once a JVM).
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
         val awm = shadowOf(AppWidgetManager.getInstance(app))
         val info = AppWidgetProviderInfo().apply { provider = ComponentName(app, BBWidgetReceiver::class.java) }
         awm.addInstalledProvidersForProfile(Process.myUserHandle(), info)
