@@ -1,16 +1,19 @@
 package app.prilabex.ui.home
 
+import android.app.AlarmManager
+import android.content.Context
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
 import app.prilabex.MainActivity
 import app.prilabex.PrilaBexApp
 import app.prilabex.data.AppSettings
 import app.prilabex.data.EventRepository
 import app.prilabex.widget.WidgetEntryPoint
 import dagger.hilt.android.EntryPointAccessors
+import java.time.LocalTime
 import java.time.ZoneOffset
-import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 
@@ -20,16 +23,14 @@ typealias AppRule = AndroidComposeTestRule<*, MainActivity>
 val AppRule.app get() = activity.application as PrilaBexApp
 val AppRule.repo: EventRepository get() = EntryPointAccessors.fromApplication(app, WidgetEntryPoint::class.java).repo()
 
-/** Puts the local clock in the afternoon (16:xx) for a test class, so "today", "15 min ago" and 13:00
- *  fall on one day and in no night; the zone is put back after the class. */
+/** Puts the local clock in the afternoon (16:xx) for a test, so "today", "15 min ago" and 13:00 fall
+ *  on one day and in no night; through the AlarmManager, whose shadow puts the zone back after it. */
 class Afternoon : ExternalResource() {
-    private val was = TimeZone.getDefault()
     override fun before() {
-        val h = java.time.LocalTime.now(ZoneOffset.UTC).hour
-        val off = (16 - h).let { if (it > 14) it - 24 else if (it < -12) it + 24 else it }
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(off)))
+        val off = (16 - LocalTime.now(ZoneOffset.UTC).hour).let { if (it > 14) it - 24 else if (it < -12) it + 24 else it }
+        ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)!!
+            .setTimeZone("Etc/GMT" + if (off == 0) "" else "%+d".format(-off))  // Etc/GMT+5 is UTC-5
     }
-    override fun after() = TimeZone.setDefault(was)
 }
 
 /** Settings live in one DataStore for the whole test JVM: each test starts and ends on the defaults. */

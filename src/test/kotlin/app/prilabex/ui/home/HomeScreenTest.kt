@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
-import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeScreenTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-
-    companion object { @ClassRule @JvmField val clock = Afternoon() }
+    @get:Rule(order = 0) val clock = Afternoon()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     @Before @After fun reset() = rule.defaults()
 
     private fun lastFeed() = runBlocking { rule.repo.latestOf(EventType.FORMULA).first() }

@@ -30,7 +30,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,9 +40,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogSheetTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-
-    companion object { @ClassRule @JvmField val clock = Afternoon() }
+    @get:Rule(order = 0) val clock = Afternoon()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     @Before @After fun reset() = rule.defaults()
 
     private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
