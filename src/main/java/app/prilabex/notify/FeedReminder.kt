@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import app.prilabex.data.EventRepository
 import app.prilabex.data.Settings
 import app.prilabex.domain.Pattern
@@ -31,7 +32,7 @@ class FeedReminder @Inject constructor(
     private val settings: Settings,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    /** The last feed when the alarm was set; a snooze keeps it. */
+    /** The last feed when the alarm was set; a snooze keeps it. Each feed has its own alarm. */
     private var lastFeedId: String? = null
 
     fun start() {
@@ -43,8 +44,9 @@ class FeedReminder @Inject constructor(
                 if (!s.feedReminder) null
                 else Pattern.predict(all).nextFeedAt?.let { at -> at to all.first { it.type.isFeed }.id }
             }.distinctUntilChanged().collect { next ->
+                alarms().cancel(alarm())
                 lastFeedId = next?.second
-                if (next == null) alarms().cancel(alarm()) else set(next.first)
+                next?.let { set(it.first) }
             }
         }
     }
@@ -57,7 +59,7 @@ class FeedReminder @Inject constructor(
 
     private fun alarm() = PendingIntent.getBroadcast(
         ctx, 0,
-        Intent(ctx, Receiver::class.java).putExtra("lastFeedId", lastFeedId),
+        Intent(ctx, Receiver::class.java).setData(Uri.fromParts("feed", lastFeedId.orEmpty(), null)),
         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
     )
 
@@ -73,7 +75,7 @@ class FeedReminder @Inject constructor(
                     val now = System.currentTimeMillis()
                     val all = repo.since(now - 15L * 24 * 60 * 60_000).first()
                     val last = all.firstOrNull { it.type.isFeed }
-                    if (last != null && last.id == intent.getStringExtra("lastFeedId")) {
+                    if (last != null && last.id == intent.data?.schemeSpecificPart) {
                         val p = Pattern.predict(all, now)
                         Notifier.postFeedDue(ctx, (now - last.startAt) / 60_000, p.feedGapMin, p.usualAmountMl, last.id)
                     }

@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.service.quicksettings.Tile
@@ -123,13 +124,16 @@ class NotificationsTest {
         waitFor { tile.qsTile.takeIf { it.state == Tile.STATE_INACTIVE } }
     }
 
+    private fun feedAlarm(id: String) = waitFor {
+        alarmFor(FeedReminder.Receiver::class.java)?.takeIf { shadowOf(it.operation).savedIntent.data?.schemeSpecificPart == id }
+    }
+
     @Test fun feedReminderFiresLogsAndSnoozes() {
         runBlocking { settings.update { it.copy(feedReminder = true) } }
-        // The settings store outlives each test's app, whose reminders answer it too: let them finish.
-        settle()
         // Bottles of 120 ml every 3 h, the last 2 h ago: the next is due in an hour.
         val feeds = (5 downTo 0).map { save(Event(type = EventType.FORMULA, startAt = now - 7_200_000 - it * 10_800_000L, amountMl = 120.0)) }
-        val alarm = waitFor { alarmFor(FeedReminder.Receiver::class.java)?.takeIf { it.triggerAtMs == feeds.last().startAt + 10_800_000 } }
+        val alarm = feedAlarm(feeds.last().id)
+        assertEquals(feeds.last().startAt + 10_800_000, alarm.triggerAtMs)
         alarms.fireAlarm(alarm)
         val n = waitFor { shown("Feed likely due") }
         assertEquals("Last feed was 2 h ago; usual gap is 3 h", n.text())
@@ -139,13 +143,13 @@ class NotificationsTest {
         assertEquals(120.0, logged.amountMl)
         waitFor { (shown("Feed likely due") == null).takeIf { it } }
         // An alarm for a feed that is no longer the last posts nothing.
-        app.sendBroadcast(Intent(app, FeedReminder.Receiver::class.java).putExtra("lastFeedId", feeds.last().id))
+        app.sendBroadcast(Intent(app, FeedReminder.Receiver::class.java).setData(Uri.fromParts("feed", feeds.last().id, null)))
         settle()
         assertNull(shown("Feed likely due"))
-        alarms.fireAlarm(waitFor { alarmFor(FeedReminder.Receiver::class.java)?.takeIf { it.triggerAtMs > now } })
+        alarms.fireAlarm(feedAlarm(logged.id))
         waitFor { shown("Feed likely due") }.send("Snooze 20 min")
         waitFor { (shown("Feed likely due") == null).takeIf { it } }
-        val snoozed = waitFor { alarmFor(FeedReminder.Receiver::class.java) }
+        val snoozed = waitFor { alarmFor(FeedReminder.Receiver::class.java)?.takeIf { it.triggerAtMs > logged.startAt + 60_000 } }
         assertTrue(snoozed.triggerAtMs - System.currentTimeMillis() in 1_140_000..1_200_000)
         runBlocking { settings.update { it.copy(feedReminder = false) } }
         waitFor { (alarmFor(FeedReminder.Receiver::class.java) == null).takeIf { it } }
