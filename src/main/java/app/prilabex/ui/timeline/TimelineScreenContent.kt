@@ -34,7 +34,7 @@ internal fun TimelineScreenContent(
 ) {
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize()) {
-            HeaderBand(content = HeaderBandContent(vm, filter))
+            HeaderBand { HeaderBandContent(vm, filter)(this) }
             LazyColumn(
                 Modifier.fillMaxSize(),
                 contentPadding = PaddingValues(start = 20.dp, end = 20.dp, top = 8.dp, bottom = 24.dp),
@@ -44,13 +44,13 @@ internal fun TimelineScreenContent(
                 // The "h" prefix keeps day-header keys apart from event id keys, since every key
                 // in one LazyColumn must be unique.
                 days.value.forEach { day ->
-                    item(key = "h${day.date}", content = DayItemContent(day))
+                    item(key = "h${day.date}") { DayHeader(day) }
                     // Events are keyed by their id so swiped rows keep their state.
                     items(day.events, key = { it.id }) { ev ->
                         val onDelete: () -> Unit = remember(vm, ev) {
-                            DeleteAction(vm, ev)
+                            { vm.delete(ev) }
                         }
-                        SwipeRow(ev, onDelete, EventRowContent(ev, onEdit))
+                        SwipeRow(ev, onDelete) { EventRowContent(ev, onEdit)() }
                     }
                 }
             }

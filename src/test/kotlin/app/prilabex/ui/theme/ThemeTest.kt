@@ -44,9 +44,9 @@ class ThemeTest {
 
     /** Moves the default zone so that the local clock reads hour:30 now. */
     private fun clockAt(hour: Int) {
-        val utc = LocalTime.now(ZoneOffset.UTC).toSecondOfDay()
-        val off = Math.floorMod(hour * 3600 + 1800 - utc + 43_200, 86_400) - 43_200
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(off)))
+        val utc = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60
+        val off = Math.floorMod(hour * 60 + 30 - utc + 720, 1440) - 720
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(off * 60)))
     }
 
     private data class Case(val mode: String, val hour: Int = 12, val start: Int = 21, val end: Int = 6)

@@ -118,6 +118,7 @@ class TimelineTest {
         waitShown("Deleted Formula 120 ml")
         compose.mainClock.advanceTimeBy(6_000)
         waitGone("Undo")
-        assertTrue(deleted() && !shown("Formula 120 ml"))
+        waitGone("Formula 120 ml")
+        assertTrue(deleted())
     }
 }
