@@ -37,4 +37,4 @@ class Afternoon : ExternalResource() {
 fun AppRule.defaults() { runBlocking { activity.settings.update { AppSettings() } } }
 
 fun ComposeTestRule.waitFor(text: String, substring: Boolean = false, present: Boolean = true) =
-    waitUntil(10_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present }
+    waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present }

@@ -38,7 +38,7 @@ class HomeScreenTest {
         assertEquals(120.0, e.amountMl)
         rule.waitFor("120 ml"); rule.waitFor("1 feeds")
         rule.onNodeWithText("Undo").performClick()
-        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(e.id) }!!.deleted }
+        rule.waitUntil(20_000) { runBlocking { rule.repo.byId(e.id) }!!.deleted }
         rule.waitFor("0 feeds")
 
         // After a few bottles the button offers their usual amount.

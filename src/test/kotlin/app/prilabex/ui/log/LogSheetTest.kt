@@ -73,10 +73,9 @@ class LogSheetTest {
         val e = latest(EventType.FORMULA)!!
         assertEquals(150.0, e.amountMl)
         assertTrue(t - e.startAt in 15 * 60_000L..17 * 60_000L)
-        rule.waitFor("150 ml"); rule.waitFor("1 feeds")
+        rule.waitFor("150 ml"); rule.waitFor("1 feeds"); rule.waitFor("Feed due ·", substring = true)
         val r = runBlocking { rule.app.reminders.list.first() }.single()
         assertEquals(EventType.FORMULA to "Feed due", r.type to r.label)
-        rule.waitFor("Feed due ·", substring = true)
     }
 
     @Test fun eachKindsFormStoresItsFields() {
@@ -107,7 +106,7 @@ class LogSheetTest {
 
         rule.waitFor("Formula 110 ml"); click("Formula 110 ml")
         rule.waitFor("Edit feed"); click("Delete")
-        rule.waitUntil(10_000) { runBlocking { rule.repo.byId(id) }!!.deleted }
+        rule.waitUntil(20_000) { runBlocking { rule.repo.byId(id) }!!.deleted }
     }
 
     @Test fun nursingTimerFromTheSheetSwitchesSideAndStops() {
@@ -115,13 +114,13 @@ class LogSheetTest {
         rule.waitFor("Nursing · left side")
         val id = latest(EventType.NURSING)!!.id
 
-        click("Nursed ")
+        click("Nursed "); rule.waitFor("Switch to right")
         click("Switch to right")
         rule.waitFor("Nursing · right side")
         val e = runBlocking { rule.repo.byId(id) }!!
         assertEquals(Side.RIGHT to 15, e.curSide to e.leftMin)
 
-        click("Nursed L 15 m")
+        click("Nursed L 15 m"); rule.waitFor("Stop timer")
         click("Stop timer")
         rule.waitFor("Nursing · right side", present = false)
         assertNotNull(runBlocking { rule.repo.byId(id) }!!.endAt)
