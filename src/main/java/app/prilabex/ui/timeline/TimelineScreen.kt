@@ -40,6 +40,7 @@ import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -81,12 +82,14 @@ fun TimelineScreen(onEdit: (String) -> Unit, vm: TimelineViewModel = hiltViewMod
 internal fun SwipeRow(event: Event, onDismiss: () -> Unit, content: @Composable () -> Unit) {
     // onDismiss runs inside the confirmation. Only an end-to-start swipe returns true and lets the
     // row settle as dismissed; any other target is refused, so the row snaps back.
-    val state = rememberSwipeToDismissBoxState(
+    // The list keeps a removed row's saved state under its id; keyed on updatedAt, a row brought
+    // back by Undo (saved anew) starts unswiped instead of still swiped away.
+    val state = key(event.updatedAt) { rememberSwipeToDismissBoxState(
         confirmValueChange = { v ->
             if (v == SwipeToDismissBoxValue.EndToStart) { onDismiss(); true } else false
         },
         positionalThreshold = { it * 0.5f }
-    )
+    ) }
     SwipeToDismissBox(
         state = state,
         enableDismissFromStartToEnd = false,

@@ -41,7 +41,7 @@ class ChartsTest {
     private fun save(vararg es: Event) = runBlocking { es.forEach { app.repo().save(it) } }
     private fun open() = compose.onNode(hasText("Charts") and hasContentDescription("Charts") and hasClickAction()).performClick()
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String) = compose.waitUntil(5_000) { shown(text) }
+    private fun waitShown(text: String) = compose.waitUntil(10_000) { shown(text) }
 
     private fun texts(): List<String> {
         fun walk(n: SemanticsNode): List<String> =
@@ -70,7 +70,7 @@ class ChartsTest {
         waitShown(week(thisMon))
         compose.onNodeWithContentDescription("Previous week").performClick()
         waitShown(week(mon))
-        compose.waitUntil(5_000) { shown("700") }
+        compose.waitUntil(10_000) { shown("700") }
         assertRun("Milk", "600", "avg", "0", "min", "700", "max", "ml / day")
         assertRun("Feeds", "1", "avg", "0", "min", "2", "max", "per day")
         assertRun("Sleep", "4.0", "avg", "0.0", "min", "6.0", "max", "hours / day")

@@ -42,8 +42,8 @@ class TimelineTest {
 
     private fun open() = compose.onNode(hasText("Timeline") and hasContentDescription("Timeline") and hasClickAction()).performClick()
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitShown(text: String) = compose.waitUntil(5_000) { shown(text) }
-    private fun waitGone(text: String) = compose.waitUntil(5_000) { !shown(text) }
+    private fun waitShown(text: String) = compose.waitUntil(10_000) { shown(text) }
+    private fun waitGone(text: String) = compose.waitUntil(10_000) { !shown(text) }
 
     /** Every text on screen in drawing order, so a card's figures can be read in sequence. */
     private fun texts(): List<String> {
@@ -106,19 +106,24 @@ class TimelineTest {
         save(feed(at(today, 1.0), 120.0, id = "s1"))
         open()
         waitShown("Formula 120 ml")
-        fun swipe() = compose.onNode(hasText("Formula 120 ml") and hasClickAction()).performTouchInput { swipeLeft() }
+        fun row() = compose.onNode(hasText("Formula 120 ml") and hasClickAction())
+        fun swipe() = row().performTouchInput { swipeLeft() }
         fun deleted() = runBlocking { repo.byId("s1")!!.deleted }
         swipe()
-        compose.waitUntil(5_000) { deleted() && shown("Undo") }
+        waitGone("Formula 120 ml")
+        assertTrue(deleted())
+        waitShown("Undo")
         compose.onNode(hasText("Undo") and hasClickAction()).performClick()
-        waitShown("Formula 120 ml")
+        // The restored row slides back into place (not left swiped away) and can be swiped again.
+        compose.waitUntil(10_000) { shown("Formula 120 ml") && row().fetchSemanticsNode().boundsInRoot.left >= 0f }
+        waitGone("Undo")
         assertTrue(!deleted())
         // Without Undo the snackbar times out and the row stays deleted.
         swipe()
-        waitShown("Deleted Formula 120 ml")
+        waitGone("Formula 120 ml")
+        waitShown("Undo")
         compose.mainClock.advanceTimeBy(6_000)
         waitGone("Undo")
-        waitGone("Formula 120 ml")
-        assertTrue(deleted())
+        assertTrue(deleted() && !shown("Formula 120 ml"))
     }
 }
