@@ -57,7 +57,6 @@ import app.prilabex.data.SleepKind
 import app.prilabex.ui.Fmt
 import app.prilabex.ui.components.HudLabelText
 import app.prilabex.ui.components.Screen
-import app.prilabex.ui.components.SectionHeader
 import app.prilabex.ui.components.TrackerDot
 import app.prilabex.ui.theme.BB
 import app.prilabex.ui.theme.hudNumber
