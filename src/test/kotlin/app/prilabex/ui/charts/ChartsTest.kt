@@ -1,15 +1,13 @@
 package app.prilabex.ui.charts
 
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import app.prilabex.MainActivity
+import app.prilabex.ui.home.assertRun
 import app.prilabex.data.Event
 import app.prilabex.data.EventType
 import app.prilabex.data.NappyKind
@@ -43,13 +41,6 @@ class ChartsTest {
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun waitShown(text: String) = compose.waitUntil(10_000) { shown(text) }
 
-    private fun texts(): List<String> {
-        fun walk(n: SemanticsNode): List<String> =
-            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::walk)
-        return walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-    }
-    private fun assertRun(vararg run: String) =
-        assertTrue("${run.toList()} in ${texts()}", java.util.Collections.indexOfSubList(texts(), run.toList()) >= 0)
 
     @Test fun lastWeeksBarsAndWeekNavigation() {
         val thisMon = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
@@ -71,10 +62,10 @@ class ChartsTest {
         compose.onNodeWithContentDescription("Previous week").performClick()
         waitShown(week(mon))
         compose.waitUntil(10_000) { shown("700") }
-        assertRun("Milk", "600", "avg", "0", "min", "700", "max", "ml / day")
-        assertRun("Feeds", "1", "avg", "0", "min", "2", "max", "per day")
-        assertRun("Sleep", "4.0", "avg", "0.0", "min", "6.0", "max", "hours / day")
-        assertRun("Nappies", "2", "avg", "0", "min", "3", "max", "per day")
+        compose.assertRun("Milk", "600", "avg", "0", "min", "700", "max", "ml / day")
+        compose.assertRun("Feeds", "1", "avg", "0", "min", "2", "max", "per day")
+        compose.assertRun("Sleep", "4.0", "avg", "0.0", "min", "6.0", "max", "hours / day")
+        compose.assertRun("Nappies", "2", "avg", "0", "min", "3", "max", "per day")
         compose.onNodeWithContentDescription("Next week").performClick()
         waitShown(week(thisMon))
         compose.onNodeWithContentDescription("Next week").performClick()

@@ -3,7 +3,10 @@ package app.prilabex.ui.home
 import android.app.AlarmManager
 import android.content.Context
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import app.prilabex.MainActivity
@@ -15,6 +18,7 @@ import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalTime
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 
 /** Helpers for tests that drive the running app (MainActivity from the manifest). */
@@ -38,3 +42,13 @@ fun AppRule.defaults() { runBlocking { activity.settings.update { AppSettings() 
 
 fun ComposeTestRule.waitFor(text: String, substring: Boolean = false, present: Boolean = true) =
     waitUntil(20_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() == present }
+
+/** Every text on screen in drawing order, so a card's figures can be read in sequence. */
+fun ComposeTestRule.texts(): List<String> {
+    fun walk(n: SemanticsNode): List<String> =
+        n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::walk)
+    return walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+}
+
+fun ComposeTestRule.assertRun(vararg run: String) =
+    assertTrue("${run.toList()} in ${texts()}", java.util.Collections.indexOfSubList(texts(), run.toList()) >= 0)

@@ -1,16 +1,14 @@
 package app.prilabex.ui.timeline
 
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import app.prilabex.MainActivity
+import app.prilabex.ui.home.assertRun
 import app.prilabex.data.Event
 import app.prilabex.data.EventType
 import app.prilabex.data.NappyKind
@@ -45,14 +43,6 @@ class TimelineTest {
     private fun waitShown(text: String) = compose.waitUntil(10_000) { shown(text) }
     private fun waitGone(text: String) = compose.waitUntil(10_000) { !shown(text) }
 
-    /** Every text on screen in drawing order, so a card's figures can be read in sequence. */
-    private fun texts(): List<String> {
-        fun walk(n: SemanticsNode): List<String> =
-            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap(::walk)
-        return walk(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
-    }
-    private fun assertRun(vararg run: String) =
-        assertTrue("${run.toList()} in ${texts()}", java.util.Collections.indexOfSubList(texts(), run.toList()) >= 0)
 
     @Test fun daysWithTheirTotals() {
         open()
@@ -66,8 +56,8 @@ class TimelineTest {
             Event(type = EventType.NAPPY, startAt = at(yesterday, 11.0), nappy = NappyKind.DIRTY),
         )
         waitShown("Yesterday")
-        assertRun("Today", "5 entries", "210 ml", "2 feeds", "1", "nappies", "1 h 30 m", "sleep", "1", "pumps")
-        assertRun("Yesterday", "2 entries", "150 ml", "1 feeds", "1", "nappies", "0 m", "sleep", "0", "pumps")
+        compose.assertRun("Today", "5 entries", "210 ml", "2 feeds", "1", "nappies", "1 h 30 m", "sleep", "1", "pumps")
+        compose.assertRun("Yesterday", "2 entries", "150 ml", "1 feeds", "1", "nappies", "0 m", "sleep", "0", "pumps")
         assertTrue(!shown("Nothing here in the last 90 days."))
     }
 
