@@ -27,7 +27,7 @@ interface EventDao {
      * The row is kept and only flagged, so its id stays taken and insertIgnore will skip a later
      * insert with that id.
      */
-    @Query("UPDATE events SET deleted = 1, updatedAt = :now WHERE id = :id")
+    @Query("UPDATE events SET deleted = 1, updatedAt = :now, synced = 0 WHERE id = :id")
     suspend fun softDelete(id: String, now: Long = System.currentTimeMillis())
 
     // --- reads ---
@@ -46,7 +46,7 @@ interface EventDao {
 
     /** Growth entries only, oldest -> newest for charting. */
     @Query(
-        "SELECT * FROM events WHERE deleted = 0 AND type = 'growth' " +
+        "SELECT * FROM events WHERE deleted = 0 AND type = 'GROWTH' " +
             "AND (weightKg IS NOT NULL OR lengthCm IS NOT NULL OR headCm IS NOT NULL) " +
             "ORDER BY startAt ASC",
     )
@@ -55,8 +55,8 @@ interface EventDao {
      */
     fun growth(): Flow<List<Event>>
 
-    /** Currently-running timers (a feed, nurse or sleep with no endAt). */
-    @Query("SELECT * FROM events WHERE deleted = 0 AND endAt IS NULL AND type IN ('feed','nursing','sleep') ORDER BY startAt DESC")
+    /** Currently-running timers (a sleep, nursing or pump with no endAt). */
+    @Query("SELECT * FROM events WHERE deleted = 0 AND endAt IS NULL AND type IN ('SLEEP','NURSING','PUMP') ORDER BY startAt DESC")
     fun running(): Flow<List<Event>>
 
     @Query("SELECT COUNT(*) FROM events WHERE deleted = 0")
@@ -84,7 +84,7 @@ interface EventDao {
     @Query("SELECT COUNT(*) FROM events WHERE synced = 0")
     fun unsyncedCount(): Flow<Int>
 
-    @Query("UPDATE events SET synced = 1 WHERE id IN (:ids)")
+    @Query("UPDATE events SET synced = 1 WHERE id IN (:ids) AND updatedAt <= :asOf")
     suspend fun markSynced(ids: List<String>, asOf: Long)
 
     /**

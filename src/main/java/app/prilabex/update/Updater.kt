@@ -89,6 +89,7 @@ class Updater @Inject constructor(@ApplicationContext private val ctx: Context) 
     private var downloadId = -1L
 
     fun download(info: Info) {
+        if (state.value is State.Downloading) return
         val dir = ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: return
         val file = File(dir, "PrilaBex-${info.versionName}.apk")
         if (file.canonicalFile.parentFile != dir.canonicalFile) { state.value = State.Error("Download failed"); return }

@@ -67,7 +67,8 @@ class FamilySyncTest {
 
     @Test
     fun joinByCodeLiveMembersAndLeave() = runBlocking {
-        settings.update { AppSettings() }
+        // Pulled up to here from an earlier family.
+        settings.update { AppSettings(lastPull = 99L) }
         val fid = "fam-join-" + System.nanoTime()
         // The partner's phone made the family and its invite.
         store.runBatch { b ->
@@ -82,7 +83,7 @@ class FamilySyncTest {
         assertEquals("No family has the code ZZZZZZ", runCatching { repo.joinFamily("zz zz zz", "Ann") }.exceptionOrNull()?.message)
         assertEquals(fid to "ABC23X", repo.joinFamily(" ab c2 3x ", "Ann").let { it.id to it.code })
         names("Bo", "Ann")
-        assertEquals(fid, settings.current().familyId)
+        assertEquals(fid to 0L, settings.current().let { it.familyId to it.lastPull })
 
         repo.leaveFamily()
         names("Bo")

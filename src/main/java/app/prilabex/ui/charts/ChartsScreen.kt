@@ -188,11 +188,11 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 // 43,200,000, which is midday. Taps above padTop give a time before dayStart.
                 val t = dayStart +
                     (((off.y - padTop) / rowH) * 86_400_000f).toLong()
-                // Keeps events that overlap the tapped day. An open event counts as ending at its
-                // own start here.
+                // Keeps events that overlap the tapped day. An open sleep runs to now, as drawn; any
+                // other open event counts as ending at its own start.
                 val root = st.week.filter {
                     it.startAt < dayStart + 86_400_000L &&
-                        (it.endAt ?: it.startAt) >= dayStart
+                        (it.endAt ?: if (it.type == app.prilabex.data.EventType.SLEEP) System.currentTimeMillis() else it.startAt) >= dayStart
                 }
                 // A sleep covering the tapped time wins. Otherwise the non-sleep event whose start
                 // is nearest, but only within 40 minutes (2,400,000 ms). If nothing matches,

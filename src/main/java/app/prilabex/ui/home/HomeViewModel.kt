@@ -42,10 +42,10 @@ class HomeViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /**
-     * Both bounds are taken once, when the view model is created, so todayEvents stays anchored to
-     * that day's start for as long as this instance lives.
+     * Read on each emission, so today's totals start again after midnight. The lookback is taken
+     * once, when the view model is created.
      */
-    private val dayStart = Fmt.startOfDay(LocalDate.now())
+    private val dayStart get() = Fmt.startOfDay(LocalDate.now())
     /**
      * 15 days back from creation time: 15 × 86,400,000 ms = 1,296,000,000 ms.
      */

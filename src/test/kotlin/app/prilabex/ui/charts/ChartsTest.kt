@@ -40,10 +40,12 @@ class ChartsTest {
     private fun open() = compose.onNode(hasText("Charts") and hasContentDescription("Charts") and hasClickAction()).performClick()
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun waitShown(text: String) = compose.waitUntil(10_000) { shown(text) }
+    private val thisMon = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+    private val f = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)
+    private fun week(m: LocalDate) = "${m.format(f)} – ${m.plusDays(6).format(f)}"
 
 
     @Test fun lastWeeksBarsAndWeekNavigation() {
-        val thisMon = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
         val mon = thisMon.minusWeeks(1)
         val tue = mon.plusDays(1); val wed = mon.plusDays(2)
         save(
@@ -55,8 +57,6 @@ class ChartsTest {
             *(1..3).map { Event(type = EventType.NAPPY, startAt = at(mon, 9.0 + it), nappy = NappyKind.WET) }.toTypedArray(),
             Event(type = EventType.NAPPY, startAt = at(wed, 9.0), nappy = NappyKind.DIRTY),
         )
-        val f = DateTimeFormatter.ofPattern("d MMM", Locale.ENGLISH)
-        fun week(m: LocalDate) = "${m.format(f)} – ${m.plusDays(6).format(f)}"
         open()
         waitShown(week(thisMon))
         compose.onNodeWithContentDescription("Previous week").performClick()
@@ -81,6 +81,10 @@ class ChartsTest {
         )
         open()
         waitShown("7 h 30 m")
+        // The last 14 nights stay the same whichever week the bars show.
+        repeat(2) { compose.onNodeWithContentDescription("Previous week").performClick() }
+        waitShown(week(thisMon.minusWeeks(2)))
+        assertTrue(shown("7 h 30 m"))
     }
 
     @Test fun weightPercentileFollowsTheBabysSex() {

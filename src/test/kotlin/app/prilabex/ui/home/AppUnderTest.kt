@@ -17,6 +17,7 @@ import app.prilabex.widget.WidgetEntryPoint
 import dagger.hilt.android.EntryPointAccessors
 import java.time.LocalTime
 import java.time.ZoneOffset
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
@@ -27,14 +28,14 @@ typealias AppRule = AndroidComposeTestRule<*, MainActivity>
 val AppRule.app get() = activity.application as PrilaBexApp
 val AppRule.repo: EventRepository get() = EntryPointAccessors.fromApplication(app, WidgetEntryPoint::class.java).repo()
 
-/** Puts the local clock in the afternoon (16:xx) for a test, so "today", "15 min ago" and 13:00 fall
- *  on one day and in no night; through the AlarmManager, whose shadow puts the zone back after it. */
-class Afternoon : ExternalResource() {
-    override fun before() {
-        val off = (16 - LocalTime.now(ZoneOffset.UTC).hour).let { if (it > 14) it - 24 else if (it < -12) it + 24 else it }
-        ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)!!
-            .setTimeZone("Etc/GMT" + if (off == 0) "" else "%+d".format(-off))  // Etc/GMT+5 is UTC-5
-    }
+/** Puts the local clock in the afternoon (16:xx, or the hour given) for a test, so "today", "15 min ago"
+ *  and 13:00 fall on one day and in no night; through the AlarmManager, whose shadow puts the zone back
+ *  after it. The offset stays at UTC+12 or less, so ahead(2) can still move the clock on. */
+class Afternoon(private val hour: Int = 16) : ExternalResource() {
+    override fun before() = zone((hour - LocalTime.now(ZoneOffset.UTC).hour).let { if (it > 12) it - 24 else if (it < -12) it + 24 else it })
+    fun ahead(hours: Int) = zone(TimeZone.getDefault().rawOffset / 3_600_000 + hours)
+    private fun zone(off: Int) = ApplicationProvider.getApplicationContext<Context>().getSystemService(AlarmManager::class.java)!!
+        .setTimeZone("Etc/GMT" + if (off == 0) "" else "%+d".format(-off))  // Etc/GMT+5 is UTC-5
 }
 
 /** Settings live in one DataStore for the whole test JVM: each test starts and ends on the defaults. */
