@@ -11,7 +11,7 @@ import app.prilabex.ui.theme.BB
  * Kept in an object so every caller shares one lambda instance instead of allocating a new one.
  */
 internal object ComposableSingletons {
-  val lambda1668186708: @Composable (SnackbarData) -> Unit = { data: SnackbarData ->
+  val snackbar: @Composable (SnackbarData) -> Unit = { data: SnackbarData ->
       Snackbar(data, shape = RoundedCornerShape(16.dp),
           containerColor = BB.text, contentColor = BB.bg, actionColor = BB.accent)
   }

@@ -26,7 +26,7 @@ internal class AppearanceSection(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         HudLabelText("Appearance")
         FlowRow(
             Modifier.padding(top = 8.dp),

@@ -26,7 +26,7 @@ internal class NightSleepSection(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         HudLabelText("Night sleep")
         // Only the start of a sleep decides night sleep. A nap that begins before the window still
         // counts as day sleep.

@@ -15,7 +15,7 @@ internal class NightWindowChips(
 ) : @Composable (FlowRowScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: FlowRowScope) {
+    override fun invoke(scope: FlowRowScope) {
         // End hour is below start hour, so each window crosses midnight. For example, 20 to 7
         // spans 11 hours.
         listOf(

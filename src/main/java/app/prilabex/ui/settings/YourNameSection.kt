@@ -13,7 +13,7 @@ internal class YourNameSection(
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(scope: ColumnScope) {
         HudLabelText("You")
         Field(
             "Your name (shown on entries you log)",

@@ -70,7 +70,7 @@ fun TimelineScreen(onEdit: (String) -> Unit, vm: TimelineViewModel = hiltViewMod
     val snack = remember { SnackbarHostState() }
     // Runs once for the screen's lifetime. showSnackbar suspends until the snackbar closes, so
     // undo messages are shown one at a time, and the event is restored only when "Undo" is tapped.
-    LaunchedEffect(Unit) { vm.undo.collect(TimelineEmitCollector(snack, vm)) }
+    LaunchedEffect(Unit) { vm.undo.collect(TimelineUndoCollector(snack, vm)) }
     Screen { TimelineScreenContent(snack, days, vm, onEdit, filter) }
 }
 

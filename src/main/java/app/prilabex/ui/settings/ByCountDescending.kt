@@ -3,9 +3,9 @@ package app.prilabex.ui.settings
 import java.util.Comparator
 
 // Orders map entries by their count, largest first.
-class SettingsScreenSortedByDescending<T> : Comparator<Map.Entry<T, Int>> {
+class ByCountDescending<T> : Comparator<Map.Entry<T, Int>> {
     /**
      * Passing b before a reverses natural order. Equal counts compare as zero.
      */
-    override fun compare(a: Map.Entry<T, Int>, b: Map.Entry<T, Int>): Int = kotlin.comparisons.compareValues(b.value, a.value)
+    override fun compare(a: Map.Entry<T, Int>, b: Map.Entry<T, Int>): Int = compareValues(b.value, a.value)
 }

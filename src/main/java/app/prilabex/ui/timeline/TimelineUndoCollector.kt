@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Shows an Undo snackbar for each emitted (eventId, message) pair and
  * calls vm.restore(eventId) when the action is taken.
  */
-class TimelineEmitCollector(
+class TimelineUndoCollector(
     private val snack: SnackbarHostState,
     private val vm: TimelineViewModel,
 ) : FlowCollector<Pair<String, String>> {

@@ -3,7 +3,7 @@ package app.prilabex.ui.settings
 /**
  * Wraps vm.dismissImport as a no-argument callback object holding the view model.
  */
-internal class SettingsScreen11DismissImport(private val vm: SettingsViewModel) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class DismissImportAction(private val vm: SettingsViewModel) : () -> Unit {
     override fun invoke() {
         vm.dismissImport()
     }
