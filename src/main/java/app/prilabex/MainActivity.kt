@@ -50,7 +50,7 @@ class MainActivity : Hilt_MainActivity() {
             val s by settings.flow.collectAsStateWithLifecycle(AppSettings())
             PrilaBexTheme(s.themeMode, s.dimStart, s.dimEnd) {
                 val view = LocalView.current
-                val ui = BB.isDark()
+                val dark = BB.isDark()
                 // Runs after every composition, so a theme switch re-applies the bar icon
                 // appearance.
                 SideEffect {
@@ -58,7 +58,7 @@ class MainActivity : Hilt_MainActivity() {
                     // Status bar icons stay light in every theme; navigation bar icons turn dark
                     // only in a light theme.
                     c.isAppearanceLightStatusBars = false
-                    c.isAppearanceLightNavigationBars = !ui
+                    c.isAppearanceLightNavigationBars = !dark
                 }
                 PrilaBexRoot()
             }

@@ -104,8 +104,7 @@ class CsvImporter(
                 problems += "$type row ${idx + 2}: can't read time '${raw[1]}'"; return@forEachIndexed
             }
             // The last column, if not blank, becomes the event's note.
-            val trailingId = raw.lastOrNull()?.trim()?.ifEmpty { null }
-            val editNote = trailingId
+            val trailingNote = raw.lastOrNull()?.trim()?.ifEmpty { null }
             // The last column is left out of the digest, so editing a row's note keeps the same
             // source id. For example, ",1/2/24 7:05 PM,left,10,5,15,hi" gives "nursing|1/2/24 7:05
             // PM|left|10|5|15".
@@ -113,7 +112,7 @@ class CsvImporter(
             // The source id keeps 32 of SHA-1's 40 hex characters.
             val base = Event(
                 id = "imp-" + sha1(rowDigest).take(32),
-                type = EventType.NOTE, startAt = start, note = editNote,
+                type = EventType.NOTE, startAt = start, note = trailingNote,
                 createdAt = start, updatedAt = start, source = "import", importKey = rowDigest,
             )
             // Nursing uses the total in column 5, or left plus right when the total is missing.
@@ -156,7 +155,7 @@ class CsvImporter(
                     // The dose joins amount and unit, such as "5 ml". Without a unit, trim drops
                     // the trailing space and leaves "5".
                     val dose = raw.getOrNull(3)?.trim()?.let { it + " ${raw.getOrNull(4)?.trim().orEmpty()}" }?.trim()
-                    val note = listOfNotNull(dose, trailingId)
+                    val note = listOfNotNull(dose, trailingNote)
                         .joinToString(" · ").takeIf { it.isNotEmpty() }
                     base.copy(
                         type = EventType.MEDICATION,

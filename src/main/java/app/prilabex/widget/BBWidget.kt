@@ -38,9 +38,9 @@ import app.prilabex.ui.Fmt
 import dagger.hilt.android.EntryPointAccessors
 
 /**
- * All colors are opaque ARGB (alpha FF). Void is white despite its name.
+ * All colors are opaque ARGB (alpha FF).
  */
-private val Void      = Color(0xFFFFFFFF)
+private val White     = Color(0xFFFFFFFF)
 private val Ink       = Color(0xFF22202A)
 private val Muted     = Color(0xFF7D7887)
 private val Gold      = Color(0xFFB8690A)
@@ -65,7 +65,7 @@ class BBWidget : GlanceAppWidget() {
             fun send(what: String, extras: Intent.() -> Unit = {}) =
                 actionSendBroadcast(Intent(context, ActionReceiver::class.java).setAction(what).apply(extras))
             Column(
-                modifier = GlanceModifier.fillMaxSize().background(Void).cornerRadius(20.dp).padding(10.dp)
+                modifier = GlanceModifier.fillMaxSize().background(White).cornerRadius(20.dp).padding(10.dp)
                     .clickable(actionStartActivity<MainActivity>())
             ) {
                 Text(s.babyName, style = TextStyle(color = ColorProvider(Ink), fontSize = 13.sp, fontWeight = FontWeight.Bold))
@@ -115,6 +115,6 @@ private fun Btn(text: String, color: Color, modifier: GlanceModifier) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The text is always white, so the button color must contrast with white.
-        Text(text, style = TextStyle(color = ColorProvider(Color(0xFFFFFFFF)), fontSize = 11.sp, fontWeight = FontWeight.Bold))
+        Text(text, style = TextStyle(color = ColorProvider(White), fontSize = 11.sp, fontWeight = FontWeight.Bold))
     }
 }

@@ -190,17 +190,17 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                     (((off.y - padTop) / rowH) * 86_400_000f).toLong()
                 // Keeps events that overlap the tapped day. An open sleep runs to now, as drawn; any
                 // other open event counts as ending at its own start.
-                val root = st.week.filter {
+                val dayEvents = st.week.filter {
                     it.startAt < dayStart + 86_400_000L &&
                         (it.endAt ?: if (it.type == app.prilabex.data.EventType.SLEEP) System.currentTimeMillis() else it.startAt) >= dayStart
                 }
                 // A sleep covering the tapped time wins. Otherwise the non-sleep event whose start
                 // is nearest, but only within 40 minutes (2,400,000 ms). If nothing matches,
                 // tapped becomes null and the selection clears.
-                tapped = root.firstOrNull {
+                tapped = dayEvents.firstOrNull {
                     it.type == app.prilabex.data.EventType.SLEEP &&
                         t >= it.startAt && t <= (it.endAt ?: System.currentTimeMillis())
-                } ?: root.filter { it.type != app.prilabex.data.EventType.SLEEP }
+                } ?: dayEvents.filter { it.type != app.prilabex.data.EventType.SLEEP }
                     .minByOrNull { abs(it.startAt - t) }
                     ?.takeIf { abs(it.startAt - t) < 40 * 60 * 1000L }
             }

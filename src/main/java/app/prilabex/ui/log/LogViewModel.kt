@@ -64,7 +64,7 @@ class LogViewModel @Inject constructor(
         val cfg = settings.value
         // Only a sleep with no kind gets one. A kind the user picked is kept, and other event
         // types pass through unchanged.
-        val runnable = if (event.type == EventType.SLEEP && event.sleepKind == null) {
+        val toSave = if (event.type == EventType.SLEEP && event.sleepKind == null) {
             event.copy(
                 sleepKind = CsvImporter(cfg.nightStartHour, cfg.nightEndHour)
                     .sleepKindFor(event.startAt),
@@ -72,13 +72,13 @@ class LogViewModel @Inject constructor(
         } else event
         // Stamp the author only when missing; existing entries keep whoever
         // logged them.
-        val author = runnable.createdBy ?: cfg.myName
+        val author = toSave.createdBy ?: cfg.myName
         // The uid follows the same rule as the name: an existing value wins, and family.uid fills
         // it only when missing.
         repo.save(
-            runnable.copy(
+            toSave.copy(
                 createdBy = author,
-                createdByUid = runnable.createdByUid ?: family.getUid(),
+                createdByUid = toSave.createdByUid ?: family.getUid(),
             ),
         )
         // Runs only after the save completes. It is skipped if the save throws or the scope is

@@ -45,7 +45,7 @@ internal class AppearanceSection(
                 Modifier.padding(top = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
                 verticalArrangement = Arrangement.spacedBy(6.dp),
-            ) { quietHoursChips(vm = vm, s = settingsState) }
+            ) { dimHoursChips(vm = vm, s = settingsState) }
         }
         HudLabelText("Nightly summary", modifier = Modifier.padding(top = 10.dp))
         FlowRow(

@@ -30,18 +30,18 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
     val count = model.count.collectAsStateWithLifecycle()
     val import = model.import.collectAsStateWithLifecycle()
     val family = model.family.collectAsStateWithLifecycle()
-    val ui = model.sync.status.collectAsStateWithLifecycle()
+    val syncStatus = model.sync.status.collectAsStateWithLifecycle()
     val busy = model.familyBusy.collectAsStateWithLifecycle()
     val err = model.familyError.collectAsStateWithLifecycle()
     val upd = model.updater.state.collectAsStateWithLifecycle()
 
     // OpenDocument hands back null when the picker is cancelled, so a file is read only after the
     // user actually picks one.
-    val btLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) model.readFile(uri)
     }
 
-    Screen { SettingsScreenContent(model, upd, btLauncher, count, import, family, profile, ui, busy, err) }
+    Screen { SettingsScreenContent(model, upd, picker, count, import, family, profile, syncStatus, busy, err) }
 
     // The dialogs are placed after Screen so they draw over it. States other than Preview, Done
     // and Failed show no dialog.

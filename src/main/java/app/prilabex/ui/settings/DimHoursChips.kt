@@ -9,7 +9,7 @@ import app.prilabex.ui.components.Chip
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun FlowRowScope.quietHoursChips(vm: SettingsViewModel, s: State<AppSettings>) {
+internal fun FlowRowScope.dimHoursChips(vm: SettingsViewModel, s: State<AppSettings>) {
     // Only dimStart is compared, so a matching start with any end still selects the chip. Each
     // range wraps past midnight, start greater than end.
     Chip("7 pm – 7 am", s.value.dimStart == 19, onClick = { vm.update { c -> c.copy(dimStart = 19, dimEnd = 7) } })
