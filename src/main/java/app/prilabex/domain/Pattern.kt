@@ -4,7 +4,6 @@ import app.prilabex.data.Event
 import app.prilabex.data.EventType
 import app.prilabex.data.SleepKind
 import java.time.Instant
-import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.math.abs
 
@@ -28,7 +27,7 @@ object Pattern {
         events: List<Event>,
         now: Long = System.currentTimeMillis(),
         zone: ZoneId = ZoneId.systemDefault(),
-    ): app.prilabex.domain.Prediction {
+    ): Prediction {
         // 14 × 24 h in milliseconds (1,209,600,000). The 1000L keeps the product in Long.
         val cutoff = now - LOOKBACK_DAYS * 24 * 60 * 60 * 1000L
 
@@ -86,10 +85,9 @@ object Pattern {
         /** Local 05:00 at-or-before t. */
         fun dayStart5(t: Long): Long {
             val z = Instant.ofEpochMilli(t).atZone(zone)
-            val earlyHour = z.hour
             // Before 05:00 the day still belongs to the previous date, so 03:00 maps to the prior
             // day's 05:00.
-            val date = if (earlyHour < MORNING_HOUR) z.toLocalDate().minusDays(1) else z.toLocalDate()
+            val date = if (z.hour < MORNING_HOUR) z.toLocalDate().minusDays(1) else z.toLocalDate()
             return date.atTime(MORNING_HOUR, 0).atZone(zone).toInstant().toEpochMilli()
         }
 
@@ -117,10 +115,9 @@ object Pattern {
         // Wake windows: from the end of one closed sleep to the start of the next one.
         val naps: List<Win> = run {
             val result = mutableListOf<Win>()
-            val allClosed = closed
-            for (i in allClosed.indices) {
-                val wakeStart = allClosed[i].endAt!!
-                val nextStart = allClosed.getOrNull(i + 1)?.startAt ?: continue
+            for (i in closed.indices) {
+                val wakeStart = closed[i].endAt!!
+                val nextStart = closed.getOrNull(i + 1)?.startAt ?: continue
                 val minutes = (nextStart - wakeStart) / 60_000L
                 if (minutes in 10..360) {
                     // The +1 makes the sleep ending exactly at wakeStart count, since napIndexAt's
@@ -149,10 +146,9 @@ object Pattern {
         // Bedtime = first evening (17:00–23:59) sleep per local day that is a NIGHT sleep or lasts ≥3h.
         val bedtimes: List<Long> = run {
             val eveningStarts = closed.filter { e ->
-                val idx = hourAt(e.startAt)
                 // Only starts from 17:00 to 23:59 count, so grouping by start date never splits
                 // one evening across midnight.
-                idx in 17..23
+                hourAt(e.startAt) in 17..23
             }
             eveningStarts
                 .filter { it.sleepKind == SleepKind.NIGHT || (it.endAt!! - it.startAt) >= 3 * 60 * 60_000L }
@@ -160,9 +156,8 @@ object Pattern {
                 .map { (_, v) -> v.minBy { it.startAt }.startAt }
                 .map { t ->
                     val zt = Instant.ofEpochMilli(t).atZone(zone)
-                    val hr = zt.hour; val min = zt.minute
                     // Minutes since local midnight.
-                    (hr * 60 + min).toLong()
+                    (zt.hour * 60 + zt.minute).toLong()
                 }
         }
         val bedtimeStats = stats(bedtimes)
@@ -213,7 +208,7 @@ object Pattern {
             }
         }
 
-        return app.prilabex.domain.Prediction(
+        return Prediction(
             nextFeedMid,
             nextFeedRange,
             formulaMl,
@@ -247,8 +242,6 @@ object Pattern {
         }
         return Stats(low = q(0.25), mid = q(0.5), high = q(0.75))
     }
-
-    private fun LocalDate.unused() {}
 
     data class Stats(
         val low: Long,

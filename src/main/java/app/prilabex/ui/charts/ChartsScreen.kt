@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.pointerInput
@@ -47,7 +48,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.prilabex.data.Event
+import app.prilabex.data.EventType
 import app.prilabex.domain.Who
+import app.prilabex.ui.Fmt
 import app.prilabex.ui.components.GlassCard
 import app.prilabex.ui.components.HeaderBand
 import app.prilabex.ui.components.HudLabelText
@@ -57,6 +61,7 @@ import app.prilabex.ui.theme.hudNumber
 import app.prilabex.ui.timeline.title
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.abs
 
@@ -127,7 +132,7 @@ private fun WeekCardContent(st: ChartsState, onPrev: () -> Unit, onNext: () -> U
 }
 
 @Composable
-private fun Legend(text: String, color: androidx.compose.ui.graphics.Color) {
+private fun Legend(text: String, color: Color) {
     Row(verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         Box(Modifier.size(8.dp).background(color, CircleShape))
@@ -138,7 +143,7 @@ private fun Legend(text: String, color: androidx.compose.ui.graphics.Color) {
 // ── Shared canvas text helper (nativeCanvas — Compose Canvas has no drawText) ──
 
 private fun DrawScope.label(
-    text: String, x: Float, y: Float, color: androidx.compose.ui.graphics.Color,
+    text: String, x: Float, y: Float, color: Color,
     sizePx: Float, align: Paint.Align = Paint.Align.CENTER,
 ) {
     // A new Paint is built on every call; color, size and alignment apply only to this text.
@@ -168,7 +173,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
     val lblPx = with(d) { 10.sp.toPx() }
     val days = (0..6).map { st.weekStart.plusDays(it.toLong()) }
     val today = LocalDate.now()
-    var tapped by remember { mutableStateOf<app.prilabex.data.Event?>(null) }
+    var tapped by remember { mutableStateOf<Event?>(null) }
     // Pixel metrics from the same px values the canvas uses.
     val padL = with(d) { 40.dp.toPx() }
     val padTop = with(d) { 6.dp.toPx() }
@@ -183,7 +188,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 // edge clamp to the first or last day.
                 val dayIdx = ((off.x - padL) / (chartW / 7f)).toInt().coerceIn(0, 6)
                 val day = days[dayIdx]
-                val dayStart = app.prilabex.ui.Fmt.startOfDay(day)
+                val dayStart = Fmt.startOfDay(day)
                 // y maps linearly onto 86,400,000 ms. A tap halfway down rowH gives dayStart +
                 // 43,200,000, which is midday. Taps above padTop give a time before dayStart.
                 val t = dayStart +
@@ -192,15 +197,15 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 // other open event counts as ending at its own start.
                 val dayEvents = st.week.filter {
                     it.startAt < dayStart + 86_400_000L &&
-                        (it.endAt ?: if (it.type == app.prilabex.data.EventType.SLEEP) System.currentTimeMillis() else it.startAt) >= dayStart
+                        (it.endAt ?: if (it.type == EventType.SLEEP) System.currentTimeMillis() else it.startAt) >= dayStart
                 }
                 // A sleep covering the tapped time wins. Otherwise the non-sleep event whose start
                 // is nearest, but only within 40 minutes (2,400,000 ms). If nothing matches,
                 // tapped becomes null and the selection clears.
                 tapped = dayEvents.firstOrNull {
-                    it.type == app.prilabex.data.EventType.SLEEP &&
+                    it.type == EventType.SLEEP &&
                         t >= it.startAt && t <= (it.endAt ?: System.currentTimeMillis())
-                } ?: dayEvents.filter { it.type != app.prilabex.data.EventType.SLEEP }
+                } ?: dayEvents.filter { it.type != EventType.SLEEP }
                     .minByOrNull { abs(it.startAt - t) }
                     ?.takeIf { abs(it.startAt - t) < 40 * 60 * 1000L }
             }
@@ -213,7 +218,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 padTop + ((t - dayStart).toFloat() / 86_400_000f).coerceIn(0f, 1f) * rowH
 
             // Night band 19:00→07:00, shaded at both ends of the day.
-            val nightCol = (if (BB.isDark()) androidx.compose.ui.graphics.Color.White else androidx.compose.ui.graphics.Color.Black)
+            val nightCol = (if (BB.isDark()) Color.White else Color.Black)
                 .copy(alpha = 0.035f)
             // With rowH = 240 px, y19 = padTop + 190 and y7 = padTop + 70.
             val y19 = padTop + rowH * (19f / 24f)
@@ -245,8 +250,8 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 val x0 = padL + slot * i + bar
                 val x1 = padL + slot * (i + 1) - bar
                 val bw = x1 - x0
-                val dayStart = app.prilabex.ui.Fmt.startOfDay(day)
-                val nextStart = app.prilabex.ui.Fmt.startOfDay(day.plusDays(1))
+                val dayStart = Fmt.startOfDay(day)
+                val nextStart = Fmt.startOfDay(day.plusDays(1))
                 val isToday = day == today
                 // Today gets a quiet column wash so the eye lands on it.
                 if (isToday) drawRect(BB.accent.copy(alpha = 0.06f),
@@ -257,7 +262,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                 // Future days stay blank — a column, not "nothing happened".
                 if (day.isAfter(today)) return@forEachIndexed
                 // Sleep: a block per session segment on this day.
-                st.week.filter { it.type == app.prilabex.data.EventType.SLEEP }.forEach { s ->
+                st.week.filter { it.type == EventType.SLEEP }.forEach { s ->
                     val end = s.endAt ?: System.currentTimeMillis()
                     // Skips sessions that don't overlap this day. A session crossing midnight is
                     // drawn as a segment in each day it touches.
@@ -286,7 +291,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                                     strokeWidth = (if (sel) 4.5f else 3f).dp.toPx(),
                                     cap = StrokeCap.Round)
                             }
-                            e.type == app.prilabex.data.EventType.NAPPY -> {
+                            e.type == EventType.NAPPY -> {
                                 // Nappy ticks cover only the right half of the slice, so they stay
                                 // distinct from feed ticks at the same time.
                                 val x2 = x0 + bw * 0.5f
@@ -311,12 +316,12 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
         val info = if (t0 == null) "Tap a bar to see the entry" else buildString {
             append(t0.title())
             append(" · ")
-            append(app.prilabex.ui.Fmt.dayShort(app.prilabex.ui.Fmt.date(t0.startAt)))
+            append(Fmt.dayShort(Fmt.date(t0.startAt)))
             append(" ")
-            append(app.prilabex.ui.Fmt.time(t0.startAt))
+            append(Fmt.time(t0.startAt))
             // End time is shown only for sleeps.
-            t0.endAt?.takeIf { t0.type == app.prilabex.data.EventType.SLEEP }
-                ?.let { append(" – ").append(app.prilabex.ui.Fmt.time(it)) }
+            t0.endAt?.takeIf { t0.type == EventType.SLEEP }
+                ?.let { append(" – ").append(Fmt.time(it)) }
             t0.note?.let { append(" · ").append(it) }
         }
         Text(info, modifier = Modifier.padding(top = 6.dp),
@@ -332,7 +337,7 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
 
 @Composable
 private fun BarCard(
-    title: String, unit: String, values: List<Float>, color: androidx.compose.ui.graphics.Color,
+    title: String, unit: String, values: List<Float>, color: Color,
     modifier: Modifier, days: List<DayStat>, fmt: (Float) -> String,
 ) {
     // The average ignores zero days, but min still includes them. For [0, 600, 800] this gives avg
@@ -365,7 +370,7 @@ private fun BarCard(
 
 @Composable
 private fun BarChart(
-    values: List<Float>, dates: List<LocalDate>, color: androidx.compose.ui.graphics.Color,
+    values: List<Float>, dates: List<LocalDate>, color: Color,
     avg: Float, modifier: Modifier, fmt: (Float) -> String,
 ) {
     val d = LocalDensity.current
@@ -413,7 +418,7 @@ private fun BarChart(
 
 @Composable
 internal fun LineChart(
-    values: List<Float>, dates: List<LocalDate>, color: androidx.compose.ui.graphics.Color,
+    values: List<Float>, dates: List<LocalDate>, color: Color,
     modifier: Modifier, fmt: (Float) -> String,
 ) {
     val d = LocalDensity.current
@@ -435,8 +440,8 @@ internal fun LineChart(
             it.addPath(line); it.lineTo(pts.last().x, h); it.lineTo(pts.first().x, h); it.close()
         }
         drawPath(fill, color.copy(alpha = 0.12f))
-        drawPath(line, color, style = androidx.compose.ui.graphics.drawscope.Stroke(
-            width = 2.dp.toPx(), cap = androidx.compose.ui.graphics.StrokeCap.Round))
+        drawPath(line, color, style = Stroke(
+            width = 2.dp.toPx(), cap = StrokeCap.Round))
         // Dots on non-zero points + label the latest.
         values.forEachIndexed { i, v -> if (v > 0f) drawCircle(color, 3.dp.toPx(), pts[i]) }
         // Latest point emphasized with bg ring.
@@ -468,12 +473,12 @@ fun GrowthChart(st: ChartsState, modifier: Modifier) {
     val labelPx = with(d) { 9.sp.toPx() }
     // Convert growth events into (age months, weight kg).
     val curves = Who.weightForAge(st.settings.babySex)
-    val bornAt = app.prilabex.ui.Fmt.date(st.settings.babyBornAt)
+    val bornAt = Fmt.date(st.settings.babyBornAt)
     val entries = st.growth.mapNotNull { e ->
         val w = e.weightKg ?: return@mapNotNull null
         // Age in average months of 30.4375 days (365.25 / 12). For example, 61 days is about 2.0
         // months.
-        val days = java.time.temporal.ChronoUnit.DAYS.between(bornAt, app.prilabex.ui.Fmt.date(e.startAt))
+        val days = ChronoUnit.DAYS.between(bornAt, Fmt.date(e.startAt))
         (days / 30.4375f) to w.toFloat()
     }.sortedBy { it.first }
     val maxMonth = entries.maxOfOrNull { it.first }
@@ -515,7 +520,7 @@ fun GrowthChart(st: ChartsState, modifier: Modifier) {
             }
             // The 50th percentile is solid and stronger; the others are faint and dashed.
             drawPath(path, BB.growth.copy(alpha = if (pct == 50) 0.6f else 0.25f),
-                style = androidx.compose.ui.graphics.drawscope.Stroke(
+                style = Stroke(
                     width = if (pct == 50) 2f else 1f,
                     pathEffect = if (pct != 50) PathEffect.dashPathEffect(floatArrayOf(4f, 4f)) else null))
             label(pct.toString(), xAt(shownMax) - 4f, yAt(Who.at(coeffs, shownMax)) - 3f,
@@ -529,8 +534,8 @@ fun GrowthChart(st: ChartsState, modifier: Modifier) {
                 val x = xAt(mo); val y = yAt(kg)
                 if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
             }
-            drawPath(path, BB.growth, style = androidx.compose.ui.graphics.drawscope.Stroke(
-                width = 2.dp.toPx(), cap = androidx.compose.ui.graphics.StrokeCap.Round))
+            drawPath(path, BB.growth, style = Stroke(
+                width = 2.dp.toPx(), cap = StrokeCap.Round))
             entries.forEach { (mo, kg) ->
                 val x = xAt(mo); val y = yAt(kg)
                 drawCircle(BB.bg, 5.dp.toPx(), Offset(x, y))

@@ -52,7 +52,6 @@ import app.prilabex.ui.theme.BB
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Instant
-import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
 import kotlin.math.max
@@ -171,5 +170,3 @@ fun ProfileCard(
         ) { DatePicker(st) }
     }
 }
-
-private fun LocalDate.keep() {}

@@ -15,6 +15,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
@@ -93,7 +95,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel()) {
 @Composable
 fun Field(label: String, value: String, modifier: Modifier = Modifier.fillMaxWidth(), numeric: Boolean = false, onCommit: (String) -> Unit) {
     // Local edit state, reset whenever the incoming value changes.
-    var v by androidx.compose.runtime.remember(value) { androidx.compose.runtime.mutableStateOf(value) }
+    var v by remember(value) { mutableStateOf(value) }
     OutlinedTextField(
         value = v,
         onValueChange = { v = it; onCommit(it) },
