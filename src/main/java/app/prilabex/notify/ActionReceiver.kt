@@ -66,8 +66,8 @@ class ActionReceiver : Hilt_ActionReceiver() {
                                 createdBy = prefs.myName, createdByUid = family.getUid(),
                             )
                         )
-                        // Notification 1001 is also cleared by SNOOZE.
-                        Notifier.cancel(ctx, 1001)
+                        // The feed reminder is also cleared by SNOOZE.
+                        Notifier.cancel(ctx, Notifier.ID_REMINDER)
                     }
                     TOGGLE_SLEEP -> {
                         // Start a sleep timer, or stop one if already running.
@@ -90,7 +90,7 @@ class ActionReceiver : Hilt_ActionReceiver() {
                         }
                     }
                     SNOOZE -> {
-                        Notifier.cancel(ctx, 1001)
+                        Notifier.cancel(ctx, Notifier.ID_REMINDER)
                         reminder.snooze(20)
                     }
                 }

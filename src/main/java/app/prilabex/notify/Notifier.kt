@@ -82,7 +82,7 @@ object Notifier {
         }
         // setWhen plus the chronometer counts up from the start time, and only-alert-once keeps
         // repeated updates silent.
-        val b = NotificationCompat.Builder(ctx, "timer")
+        val b = NotificationCompat.Builder(ctx, Channels.TIMER)
             .setSmallIcon(R.drawable.ic_stat)
             .setContentTitle(title)
             .setContentText(line)
@@ -95,14 +95,14 @@ object Notifier {
             .setColor(0xFF1E8E5E.toInt())
             .setContentIntent(openApp(ctx))
             .addAction(0, if (e.type == EventType.SLEEP) "Wake up" else "Stop",
-                action(ctx, "app.prilabex.STOP_TIMER", timerId(e)) { putExtra("id", e.id) })
+                action(ctx, ActionReceiver.STOP_TIMER, timerId(e)) { putExtra("id", e.id) })
         if (e.type == EventType.SLEEP) {
             // Offsets from timerId keep this request code apart from the stop action's.
-            b.addAction(0, "+ Wet nappy", action(ctx, "app.prilabex.LOG_NAPPY", timerId(e) + 1))
+            b.addAction(0, "+ Wet nappy", action(ctx, ActionReceiver.LOG_NAPPY, timerId(e) + 1))
         }
         if (e.type == EventType.NURSING) {
             b.addAction(0, "Switch side",
-                action(ctx, "app.prilabex.SWITCH_SIDE", timerId(e) + 2) { putExtra("id", e.id) })
+                action(ctx, ActionReceiver.SWITCH_SIDE, timerId(e) + 2) { putExtra("id", e.id) })
         }
         // Android 16 live update on the status bar. No-op'd pre-API-36.
         val n = promote(ctx, b.build(), Fmt.short(System.currentTimeMillis() - e.startAt))
@@ -121,7 +121,7 @@ object Notifier {
                 .setShortCriticalText(shortText)
             val out = rb.build()
             // Flag that marks the notification as a promoted ongoing one.
-            out.flags = out.flags or 0x40000
+            out.flags = out.flags or android.app.Notification.FLAG_PROMOTED_ONGOING
             out
         } catch (_: Throwable) {
             n
@@ -132,7 +132,7 @@ object Notifier {
         if (!canPost(ctx)) return
         // With no usual gap, the text ends after "ago".
         val usual = usualGapMin?.let { "; usual gap is ${Fmt.dur(it.toLong())}" } ?: ""
-        val b = NotificationCompat.Builder(ctx, "reminder")
+        val b = NotificationCompat.Builder(ctx, Channels.REMINDER)
             .setSmallIcon(R.drawable.ic_stat)
             .setContentTitle("Feed likely due")
             .setContentText("Last feed was ${Fmt.dur(sinceMin)} ago$usual")
@@ -142,10 +142,10 @@ object Notifier {
             .setContentIntent(openApp(ctx))
         if (usualMl != null) {
             b.addAction(0, "Log $usualMl ml",
-                action(ctx, "app.prilabex.LOG_FEED", 11) { putExtra("ml", usualMl) })
+                action(ctx, ActionReceiver.LOG_FEED, 11) { putExtra("ml", usualMl) })
         }
         b.addAction(0, "Snooze 20 min",
-            action(ctx, "app.prilabex.SNOOZE", 12) { putExtra("lastFeedId", lastFeedId) })
+            action(ctx, ActionReceiver.SNOOZE, 12) { putExtra("lastFeedId", lastFeedId) })
         // A single fixed id means each new feed reminder replaces the previous one.
         NotificationManagerCompat.from(ctx).notify(ID_REMINDER, b.build())
     }
@@ -153,7 +153,7 @@ object Notifier {
     /** A plain notice on the reminder channel: a manual reminder or the nightly summary. */
     fun postNotice(ctx: Context, id: Int, title: String, text: String) {
         if (!canPost(ctx)) return
-        val n = NotificationCompat.Builder(ctx, "reminder")
+        val n = NotificationCompat.Builder(ctx, Channels.REMINDER)
             .setSmallIcon(R.drawable.ic_stat)
             .setContentTitle(title)
             .setContentText(text)
@@ -166,7 +166,7 @@ object Notifier {
 
     fun postPartner(ctx: Context, title: String, body: String, eventId: String?) {
         if (!canPost(ctx)) return
-        val n = NotificationCompat.Builder(ctx, "partner")
+        val n = NotificationCompat.Builder(ctx, Channels.PARTNER)
             .setSmallIcon(R.drawable.ic_stat)
             .setContentTitle(title)
             .setContentText(body)

@@ -39,7 +39,7 @@ class SleepTileService : Hilt_SleepTileService() {
 
     override fun onClick() {
         // The tile is not restyled here; it changes when the running-events flow emits.
-        sendBroadcast(Intent(this, ActionReceiver::class.java).setAction("app.prilabex.TOGGLE_SLEEP"))
+        sendBroadcast(Intent(this, ActionReceiver::class.java).setAction(ActionReceiver.TOGGLE_SLEEP))
     }
 
     private fun render(asleep: Boolean) {
