@@ -195,16 +195,17 @@ fun PatternChart(st: ChartsState, modifier: Modifier) {
                     (((off.y - padTop) / rowH) * 86_400_000f).toLong()
                 // Keeps events that overlap the tapped day. An open sleep runs to now, as drawn; any
                 // other open event counts as ending at its own start.
+                val now = System.currentTimeMillis()
                 val dayEvents = st.week.filter {
                     it.startAt < dayStart + 86_400_000L &&
-                        (it.endAt ?: if (it.type == EventType.SLEEP) System.currentTimeMillis() else it.startAt) >= dayStart
+                        (it.endAt ?: if (it.type == EventType.SLEEP) now else it.startAt) >= dayStart
                 }
                 // A sleep covering the tapped time wins. Otherwise the non-sleep event whose start
                 // is nearest, but only within 40 minutes (2,400,000 ms). If nothing matches,
                 // tapped becomes null and the selection clears.
                 tapped = dayEvents.firstOrNull {
                     it.type == EventType.SLEEP &&
-                        t >= it.startAt && t <= (it.endAt ?: System.currentTimeMillis())
+                        t >= it.startAt && t <= (it.endAt ?: now)
                 } ?: dayEvents.filter { it.type != EventType.SLEEP }
                     .minByOrNull { abs(it.startAt - t) }
                     ?.takeIf { abs(it.startAt - t) < 40 * 60 * 1000L }

@@ -48,12 +48,14 @@ class ChartsViewModel @Inject constructor(
         // The last 14 nights, whichever week is shown: from the day before the first to the
         // morning after today.
         val recent = repo.between(Fmt.startOfDay(LocalDate.now().minusDays(14)), Fmt.startOfDay(LocalDate.now().plusDays(2)))
+        val monStart = Fmt.startOfDay(mon)
+        val nextMonStart = Fmt.startOfDay(mon.plusDays(7))
         combine(repo.between(windowStart, windowEndExcl), recent, repo.growth(), settings.flow) { events, last14, growth, s ->
             val weekStats = (0..6).map { stat(mon.plusDays(it.toLong()), events) }
             val stats14 = (0..13).map { stat(LocalDate.now().minusDays((13 - it).toLong()), last14) }
             // Events starting in the week, plus sleeps begun before it ending on or after Monday's
             // start; an unfinished sleep counts by its start.
-            ChartsState(mon, weekStats, events.filter { it.startAt >= Fmt.startOfDay(mon) && it.startAt < Fmt.startOfDay(mon.plusDays(7)) || (it.type == EventType.SLEEP && it.startAt < Fmt.startOfDay(mon) && (it.endAt ?: it.startAt) >= Fmt.startOfDay(mon)) }, stats14, growth, s)
+            ChartsState(mon, weekStats, events.filter { it.startAt >= monStart && it.startAt < nextMonStart || (it.type == EventType.SLEEP && it.startAt < monStart && (it.endAt ?: it.startAt) >= monStart) }, stats14, growth, s)
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ChartsState(weekStart.value))
 

@@ -42,11 +42,6 @@ class HomeViewModel @Inject constructor(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     /**
-     * Read on each emission, so today's totals start again after midnight. The lookback is taken
-     * once, when the view model is created.
-     */
-    private val dayStart get() = Fmt.startOfDay(LocalDate.now())
-    /**
      * 15 days back from creation time: 15 × 86,400,000 ms = 1,296,000,000 ms.
      */
     private val lookback = System.currentTimeMillis() - 15 * 86_400_000L
@@ -62,6 +57,9 @@ class HomeViewModel @Inject constructor(
         repo.latestOf(EventType.SLEEP),
         repo.since(lookback),
     ) { s, lastFeed, lastNappy, lastSleep, recent ->
+        // Read on each emission, so today's totals start again after midnight; the lookback is
+        // taken once, when the view model is created.
+        val dayStart = Fmt.startOfDay(LocalDate.now())
         HomeState(
             settings = s,
             lastFeed = lastFeed,
